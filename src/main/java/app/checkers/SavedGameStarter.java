@@ -1,0 +1,35 @@
+package app.checkers;
+
+import elmelio.bcheckers.R;
+import elmelio.ui.games.SavedBoardGame;
+
+import app.game.core.Color;
+import app.ui.Dialogs;
+import app.ui.screen.ColorChoiceCallback;
+
+public class SavedGameStarter implements ColorChoiceCallback {
+
+    public final GameScreen screen;
+
+    public final SavedBoardGame game;
+
+    public void onColorChosen(Color color, boolean singlePlayer, boolean onlyBlacks) {
+        // onlyBlacks becomes the saved side-to-move flag, and the single-player flag comes from
+        // the session rather than the argument. Load failures show an error dialog instead of
+        // propagating.
+        game.MyColorIsWhite = (color == Color.WHITE);
+        game.IsSinglePlayer = screen.session.isSinglePlayer();
+        game.BeginWhites = onlyBlacks;
+
+        try {
+            screen.loadGame(game);
+        } catch (Exception ex) {
+            Dialogs.showError(screen.context, R.string.term_error_header, R.string.term_error_message_imposible_load_game, R.string.term_button_cancel);
+        }
+    }
+
+    public SavedGameStarter(GameScreen gameScreen, SavedBoardGame gameToBeLoaded) {
+        screen = gameScreen;
+        game = gameToBeLoaded;
+    }
+}

@@ -1,0 +1,45 @@
+package app.checkers.ai;
+
+import app.checkers.GameRecord;
+import app.checkers.GameState;
+import app.checkers.Move;
+import app.checkers.MoveList;
+import app.checkers.MovePath;
+import app.model.Entry;
+
+import java.util.List;
+
+public class MoveFinder {
+    public MoveList book;
+    public static MoveFinder instance = new MoveFinder();
+
+    public MoveFinder() {
+        book = new MoveList();
+    }
+
+    public void processLists(List<Entry> lists2) {
+        // Unchecked cast: an entry that is not a GameRecord throws ClassCastException here.
+        // Records with fewer than two moves are skipped.
+        for (GameRecord l2 : (List<GameRecord>) (List) lists2) {
+            List<Move> list = l2.moves;
+            if (list.size() > 1)
+                book.addLine(list);
+        }
+    }
+
+    /**
+     * The book is used only for games that began from the standard initial position; history must
+     * be non-empty. Returns the path whose first move matches the book move, else null.
+     */
+    public MovePath findMatch(GameState gameState, List<MovePath> paths) {
+        String firstPosKey1 = new InitialBoard().toKey();
+        String firstPosKey = gameState.history.get(0);
+        if (!firstPosKey.equals(firstPosKey1)) return null;
+        Move m = book.find(gameState.position);
+        if (m != null) for(MovePath p : paths) {
+            if (p.moves.get(0).sameAs(m))
+                return p;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package app.dialog.menu;
+
+import android.view.View;
+
+/**
+ * Closes the dialog without notifying its listener or filter.
+ */
+public class DismissListener implements View.OnClickListener {
+    public final MenuDialog dialog;
+
+    public DismissListener(MenuDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

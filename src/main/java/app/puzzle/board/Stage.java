@@ -1,0 +1,28 @@
+package app.puzzle.board;
+
+import app.checkers.model.Color2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Stage {
+    public String notation = "";
+
+    public Stage(Color2 color, String notation) {
+        this.notation = notation;
+    }
+
+    /**
+     * One stage per ';'-separated part, in order; the color alternates from startColor per part.
+     */
+    public static List<Stage> parseStages(Color2 startColor, String str) {
+        List<Stage> result = new ArrayList<>();
+
+        for (String part : str.split(";")) {
+            result.add(new Stage(startColor, part));
+            startColor = startColor.next();
+        }
+
+        return result;
+    }
+}

@@ -6,19 +6,19 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.game.core.Color;
-import app.game.core.GameResult;
-import app.game.core.GameStatus;
-import app.game.core.MoveType;
-import app.game.core.PlayerStats;
-import app.game.core.Position;
+import app.checkers.model.Color;
+import app.checkers.model.GameResult;
+import app.checkers.model.GameStatus;
+import app.checkers.model.MoveType;
+import app.core.model.PlayerStats;
+import app.checkers.model.Position;
 import app.game.core.StateListener;
-import app.game.engine.Checker;
+import app.checkers.engine.Checker;
 import app.game.engine.EngineListener;
-import app.game.engine.GameState;
-import app.game.engine.Move;
+import app.checkers.engine.GameState;
+import app.checkers.engine.Move;
 import app.game.engine.MoveListener;
-import app.game.engine.MoveOptions;
+import app.checkers.engine.MoveOptions;
 import app.game.engine.SearchMoveOptions;
 import app.game.engine.TimeListener;
 import velreza.ai.VelrezaGame;
@@ -26,22 +26,21 @@ import velreza.ai.MoveSearcher;
 import app.checkers.ai.InitialBoard;
 import app.checkers.ai.SidePair;
 import app.game.online.RemoteMoveOptions;
-import app.game.online.RemotePlayer;
+import common.board.online.OnlineController;
 import app.game.online.ResultMessages;
 import app.game.online.ResumeDialog;
-import app.game.online.server.OnlineRemote;
 import app.ui.GameListener;
 import app.ui.SoundIds;
 import app.ui.SquareState;
 import app.ui.TextPopup;
 import app.ui.TimedTextPopup;
 import app.ui.board.BaseScreen;
-import app.ui.board.BoardContainer;
+import app.ui.view.BoardView;
 import app.ui.screen.BoardTapListener;
 import app.ui.screen.DialogHost;
-import app.ui.screen.GameFlags;
+import common.ui.settings.AppFeatures;
 import app.ui.screen.ScreenListener;
-import app.ui.screen.Session;
+import app.util.AppSettings;
 import app.util.Localization;
 import app.util.SavedGames;
 import app.util.ViewBinder;
@@ -62,7 +61,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
                                                                TimeListener,
                                                                ScreenListener {
 
-    public RemotePlayer remotePlayer;
+    public OnlineController remotePlayer;
 
     public CheckersGadgetView gadgetView;
 
@@ -83,15 +82,15 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
     public void onGameOver(GameResult result) {
         switch (result) {
             // white win
-            case WhiteWin:
-                session.rating().eloChange = 0.0F;
+            case WhitesWin:
+                session.getStats().eloChange = 0.0F;
                 // A win counts for the user only against a computer or remote opponent; in a local
                 // game userWon stays false.
                 userWon = (currentPlayer().side == Color.WHITE && isAgainstRemote());
                 if (session.isOnlineGame() || vsComputer) {
                     remotePlayer.reportResult(false, userWon, 0L);
                 }
-                showEloChange(session.rating().eloChange);
+                showEloChange(session.getStats().eloChange);
                 if (isAgainstRemote()) {
                     int soundId = userWon ? soundPlayer.winSound() : soundPlayer.loseSound();
                     soundPlayer.play(soundId, 1.0F);
@@ -100,13 +99,13 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
                 break;
 
             // black won
-            case BlackWin:
-                session.rating().eloChange = 0.0F;
+            case BlacksWin:
+                session.getStats().eloChange = 0.0F;
                 userWon = (currentPlayer().side == Color.BLACK && isAgainstRemote());
                 if (session.isOnlineGame() || vsComputer) {
                     remotePlayer.reportResult(false, userWon, 0L);
                 }
-                showEloChange(session.rating().eloChange);
+                showEloChange(session.getStats().eloChange);
                 if (isAgainstRemote()) {
                     int soundId = userWon ? soundPlayer.winSound() : soundPlayer.loseSound();
                     soundPlayer.play(soundId, 1.0F);
@@ -116,11 +115,11 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
 
             // draw
             case Draw:
-                session.rating().eloChange = 0.0F;
+                session.getStats().eloChange = 0.0F;
                 if (session.isOnlineGame() || vsComputer) {
                     remotePlayer.reportResult(true, false, 0L);
                 }
-                showEloChange(session.rating().eloChange);
+                showEloChange(session.getStats().eloChange);
                 soundPlayer.play(soundPlayer.soundId(SoundIds.sound_draw), 1.0F);
                 // Exactly three repetitions selects the repeated-position message; any other count
                 // gives the plain draw message.
@@ -142,7 +141,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
         session.onGameFinished();
 
         // Cleared so the finished game no longer counts as fresh.
-        GameFlags.freshGame = false;
+        AppFeatures.freshGame = false;
     }
 
     /**
@@ -177,11 +176,11 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
         if (gadgetView != null) {
             // true resets the gadget counts with setCounts; false applies them as an update.
             if (upgradeGadyet) {
-                gadgetView.setCounts(oldInitialBoard.first,
-                        oldInitialBoard.second);
+                gadgetView.setCounts(oldInitialBoard.white,
+                        oldInitialBoard.black);
             } else {
-                gadgetView.updateCounts(oldInitialBoard.first,
-                        oldInitialBoard.second);
+                gadgetView.updateCounts(oldInitialBoard.white,
+                        oldInitialBoard.black);
             }
         }
 
@@ -222,7 +221,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
             // With no running game, a tap does nothing while the remote connection is up;
             // otherwise restoreGame(true) shows the resume dialog.
             if (engine == null || engine.status == GameStatus.Ended || engine.status == GameStatus.NotStarted) {
-                if (((OnlineRemote)remotePlayer).connection.isConnected()) {
+                if (remotePlayer.connection.isConnected()) {
                     return;
                 }
                 restoreGame(true);
@@ -238,7 +237,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
                 // with a toast only once the game has started; before that it falls through.
                 if (engine.currentOptions != currentPlayer() && isAgainstRemote()) {
                     if (isGameStarted()) {
-                        Toast.makeText(context, session.text(R.string.term_toast_not_your_turn), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, session.getString(R.string.term_toast_not_your_turn), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -290,7 +289,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
                         }
                         else if (session.isServerGame()) {
                             String move = start + "-" + square;
-                            ((OnlineRemote)remotePlayer).sendServerMove(move);
+                            remotePlayer.sendServerMove(move);
                         }
                         // Returns before highlighting and the tap sound.
                         return;
@@ -340,7 +339,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
                 }
 
                 for (Move mv : engine.availableMoves) {
-                    if (square != null && mv.from.matches(square)) {
+                    if (square != null && mv.from.isSame(square)) {
                         overlay.mark(square, SquareState.Selected);
                         overlay.mark(mv.to, SquareState.Selected);
                     } else {
@@ -371,7 +370,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
         SidePair oldInitialBoard = new SidePair(initialBoard);
         Checker promoted = null;
 
-        if (move.promotes) {
+        if (move.promoted) {
             promoted = initialBoard.cellAt(move.to).checker;
         }
 
@@ -382,13 +381,13 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
         if (move.type == MoveType.BeatMove) {
             int soundId = 0;
             try {
-                if (move.detail.flag) {
+                if (move.beat.last) {
                     soundId = soundPlayer.beatSound();
                 } else {
                     soundId = soundPlayer.moveSound();
                 }
                 soundPlayer.play(soundId, 0.5f);
-                overlay.removePiece(move.beaten.row, move.beaten.col, true);
+                overlay.removePiece(move.captured.y, move.captured.x, true);
             } catch (Exception ex) {
             }
         } else {
@@ -402,7 +401,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
 
         if (promoted != null) {
             View view = overlay;
-            String upgradedText = session.text(R.string.term_toast_figure_upgraded);
+            String upgradedText = session.getString(R.string.term_toast_figure_upgraded);
             if (view != null && upgradedText != null) {
                 view.post(new TextPopup(view, upgradedText));
             }
@@ -414,7 +413,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
             if (session.isAccessibilityMode()) {
                 String whiteSound = Localization.instance.text(R.string.term_piece_white);
                 String blackSound = Localization.instance.text(R.string.term_piece_black);
-                String killedSound = Localization.instance.text(R.string.term_piece_white).toLowerCase();
+                String killedSound = (move.color == Color.WHITE ? blackSound : whiteSound).toLowerCase();
                 String moveText = Localization.instance.text(R.string.term_last_move);
 
                 String notation = (move.color == Color.WHITE ? whiteSound + ", " : blackSound + ", ")
@@ -439,7 +438,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
                     continue;
                 }
 
-                if (!start.matches(availableMove.from)) {
+                if (!start.isSame(availableMove.from)) {
                     hasNextMove = false;
                     break;
                 }
@@ -470,7 +469,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
 
             // restore beaten chips
             if (move.type == MoveType.BeatMove) {
-                overlay.updateCell(initialBoard.cellAt(move.beaten));
+                overlay.updateCell(initialBoard.cellAt(move.captured));
             }
 
             overlay.updateCell(initialBoard.cellAt(move.to));
@@ -550,7 +549,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
         if (loadGame) {
             ResumeDialog.show(context, session, remotePlayer);
         } else {
-            startGame(loadGame);
+            startGame(true);
         }
     }
 
@@ -559,9 +558,9 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
 
         session.setLoadedGame(true);
 
-        // vsComputer still holds the previous game's value here; it is set from the saved game
-        // only further down.
-        boolean newFlipToUpper = !game.MyColorIsWhite && vsComputer;
+        // The flip is read from the saved game itself, since vsComputer is set from it only
+        // further down.
+        boolean newFlipToUpper = !game.MyColorIsWhite && game.IsSinglePlayer;
         overlay.setFlipped(newFlipToUpper);
 
         initialBoard = new InitialBoard(game.BoardData);
@@ -574,7 +573,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
         moveOptions = new MoveOptions();
 
         // aiConfig is set as a side effect, and only for a computer opponent.
-        opponentOptions = vsComputer ? new SearchMoveOptions(aiConfig = new MoveSearcher(session.aiLevel())) : new MoveOptions();
+        opponentOptions = vsComputer ? new SearchMoveOptions(aiConfig = new MoveSearcher(session.getDifficulty())) : new MoveOptions();
 
         // stop the previous game
         stopGame();
@@ -611,11 +610,11 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
 
         updateControls();
 
-        Toast.makeText(context, session.text(R.string.term_toast_game_loaded_started), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, session.getString(R.string.term_toast_game_loaded_started), Toast.LENGTH_LONG).show();
     }
 
     public void startGame(boolean newGame) throws Exception {
-        // On resume, this preference only decides the board flip; the engine side comes from the
+        // New games give the user this colour; a resumed game takes its side and its flip from the
         // saved colour.
         Color humanSide = (session.prefs.getBoolean("MyCheckersAreWhites", true)) ? Color.WHITE : Color.BLACK;
 
@@ -624,16 +623,16 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
             // regular initialization
             boardView.board = initialBoard;
             vsComputer = session.isSinglePlayer();
-            GameFlags.freshGame = true;
+            AppFeatures.freshGame = true;
         } else {
             initialBoard = new InitialBoard(session.prefs.getString("SavedGameBoardData", ""));
             // regular initialization
             boardView.board = initialBoard;
             vsComputer = session.prefs.getBoolean("SavedGameIsSinglePlayer", true);
-            GameFlags.freshGame = session.prefs.getBoolean("SavedIsFreshGame", false);
+            AppFeatures.freshGame = session.prefs.getBoolean("SavedIsFreshGame", false);
         }
 
-        boolean newFlipToUpper = humanSide == Color.BLACK;
+        boolean newFlipToUpper = newGame ? humanSide == Color.BLACK : !session.savedColorIsWhite();
         overlay.setFlipped(newFlipToUpper);
 
         // prepare opponents, create engine and load data
@@ -641,7 +640,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
 
         // Precedence: an online or server game gets a remote opponent, otherwise a computer when
         // vsComputer, otherwise a second local player.
-        opponentOptions = session.isOnlineGame() || session.isServerGame() ? new RemoteMoveOptions(remotePlayer) : vsComputer ? new SearchMoveOptions(aiConfig = new MoveSearcher(session.aiLevel())) : new MoveOptions();
+        opponentOptions = session.isOnlineGame() || session.isServerGame() ? new RemoteMoveOptions(remotePlayer) : vsComputer ? new SearchMoveOptions(aiConfig = new MoveSearcher(session.getDifficulty())) : new MoveOptions();
 
         // stop the previous game
         stopGame();
@@ -680,7 +679,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
 
         updateControls();
 
-        Toast.makeText(context, session.text(R.string.term_toast_game_started), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, session.getString(R.string.term_toast_game_started), Toast.LENGTH_LONG).show();
     }
 
     public SavedBoardGame toSavedGame() {
@@ -726,7 +725,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
         // OpponentName stays unset for server and local games and when online stats are missing.
         // An aiLevel of 3 gives "AI L3".
         if (vsComputer && !session.isOnlineGame()) {
-            game.OpponentName = "AI L" + session.aiLevel();
+            game.OpponentName = "AI L" + session.getDifficulty();
         } else {
             if (session.isOnlineGame()) {
                 if (remotePlayer==null) {
@@ -743,11 +742,11 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
     }
 
     public GameScreen(Context applicationContext,
-                           BoardContainer boardContainer,
+                           BoardView boardContainer,
                            CheckersGadgetView cGadgetView,
                            TextView countdownTextView,
                            TextView moveCountView,
-                           Session aSession, RemotePlayer aRemotePlayer, GameListener game) {
+                           AppSettings aSession, OnlineController aRemotePlayer, GameListener game) {
 
         super(applicationContext, boardContainer, aSession);
         gadgetView = cGadgetView;

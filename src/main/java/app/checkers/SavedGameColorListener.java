@@ -3,7 +3,7 @@ package app.checkers;
 import elmelio.bcheckers.R;
 import elmelio.ui.games.SavedBoardGame;
 
-import app.game.core.Color;
+import app.checkers.model.Color;
 import app.ui.Dialogs;
 import app.ui.screen.ColorListener;
 

@@ -2,8 +2,8 @@ package app.checkers;
 
 import app.core.model.PlayerStats;
 import app.core.ui.online.ChallengeCallback;
-import app.core.ui.online.ChallengeService;
-import app.games.board.BoardGameDefinition;
+import common.board.online.OnlineController;
+import app.util.AppSettings;
 import app.storage.util.StorageUtil;
 import elmelio.bcheckers.R;
 import elmelio.games.services.firebase.Challenge;
@@ -12,7 +12,7 @@ import elmelio.games.services.firebase.Challenge;
  * Challenge matching for 10x10 games: rating distance, the tag sent with challenges, and
  * achievement and leaderboard updates from the profile's stats.
  */
-public class TenByTenMode extends ChallengeService {
+public class TenByTenMode extends OnlineController {
     @Override
     public int matchDistance( Challenge challenge, Challenge challenge2 ) {
         Integer l1 = challenge.el, l2 = challenge2.el;
@@ -33,7 +33,7 @@ public class TenByTenMode extends ChallengeService {
         return result > 450 ? -1 : result;
     }
 
-    public TenByTenMode( ChallengeCallback callback, BoardGameDefinition game ) {
+    public TenByTenMode( ChallengeCallback callback, AppSettings game ) {
         super( callback, game, 60000, "ch10x10-v3" );
     }
 

@@ -4,17 +4,17 @@ import android.app.Activity;
 
 import app.checkers.ai.MoveFinder;
 import app.checkers.ai.RulesEngine;
-import app.core.logic.ai.search.SearchOptions;
+import velreza.search.BitboardBase;
 import app.core.model.Entry;
 import app.core.model.PlayerStats;
-import app.core.model.Position;
+import app.checkers.model.Position;
 import app.core.ui.MenuOptions;
 import app.core.ui.UiOptions;
-import app.games.board.BoardGameDefinition;
+import app.util.AppSettings;
 import app.games.board.BoardSettings;
-import app.games.board.BoardSkin;
-import app.games.board.GameLevel;
-import app.games.board.SavedGameHandler;
+import app.ui.view.BoardSkin;
+import app.puzzle.Puzzle;
+import app.game.GameInfo;
 import app.games.board.SessionCache;
 import app.time.Timestamp;
 import app.storage.util.StorageUtil;
@@ -31,7 +31,7 @@ import elmelio.ui.games.SavedBoardGame;
  * Setup for 10x10 velreza. It sets static board, UI and engine flags, so creating an instance
  * changes those globals for the whole app.
  */
-public class VelrezaGame extends BoardGameDefinition {
+public class VelrezaGame extends AppSettings {
     public VelrezaGame( Activity activity ) {
         super( activity );
 
@@ -91,7 +91,7 @@ public class VelrezaGame extends BoardGameDefinition {
 
             // The chained assignment gives the search and the rules engine the same capture
             // setting.
-            SearchOptions.maxCapturing = RulesEngine.maxCapturing = isMaxCapturing();
+            BitboardBase.captureRule = RulesEngine.defaultCaptureRule = isMaxCapturing();
 
             UiOptions.autoFlipBoard = true;
             // Board size is set before the engine is created and the opening lines are processed
@@ -125,9 +125,9 @@ public class VelrezaGame extends BoardGameDefinition {
         BoardSettings.playSounds = false;
         // commit() writes the preference synchronously before the in-memory capture flags are
         // cleared.
-        preferences.edit().putBoolean( "MaxCapturingKey", false ).commit();
-        RulesEngine.maxCapturing = false;
-        SearchOptions.maxCapturing = false;
+        prefs.edit().putBoolean( "MaxCapturingKey", false ).commit();
+        RulesEngine.defaultCaptureRule = false;
+        BitboardBase.captureRule = false;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class VelrezaGame extends BoardGameDefinition {
     }
 
     @Override
-    public List<GameLevel> getLevels() {
+    public List<Puzzle> getLevels() {
         // Created on first use and then reused.
         if ( levels != null )
             return levels;
@@ -166,7 +166,7 @@ public class VelrezaGame extends BoardGameDefinition {
     }
 
     @Override
-    public SavedGameHandler createSavedGameHandler( SavedBoardGame sgame ) {
+    public GameInfo getGameInfo( SavedBoardGame sgame ) {
         // Returns a new handler on every call; nothing is cached.
         return new SavedGameView( sgame );
     }

@@ -1,7 +1,7 @@
 package elmelio.damii;
 
 import android.content.Intent;
-import android.graphics.Color;
+import app.checkers.model.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -21,43 +21,39 @@ import app.checkers.SavedGameStarter;
 import app.checkers.SkinCatalog;
 import common.app.StartupTask;
 import app.checkers.TenByTenMode;
-import common.board.checkers.BoardBase;
-import common.board.checkers.GameEngine;
-import common.board.checkers.GameState;
-import common.board.checkers.Move;
-import common.board.checkers.MoveOptions;
-import common.board.checkers.MovePath;
-import common.board.checkers.SearchOptions;
+import app.checkers.engine.BoardBase;
+import app.checkers.engine.GameEngine;
+import app.checkers.engine.GameState;
+import app.checkers.engine.Move;
+import app.checkers.engine.MoveOptions;
+import app.checkers.engine.MovePath;
+import app.game.engine.SearchMoveOptions;
 import app.checkers.ai.MoveFinder;
 import app.checkers.ai.MoveTracker;
 import app.checkers.ai.RulesEngine;
 import velreza.search.BitboardBase;
 import velreza.ai.MoveSearcher;
 import velreza.ai.MoveSelector;
-import common.board.core.Color2;
-import common.board.core.GameSession;
-import common.board.core.GameStatus;
-import common.board.core.PlayerStats;
-import common.board.online.AdManager;
+import app.checkers.model.GameStatus;
+import app.core.model.PlayerStats;
 import common.board.online.OnlineController;
 import common.board.online.ProfileDialog;
 import common.board.online.TimerOffConfirmListener;
 import common.board.online.activity.BaseGameActivity;
-import common.board.online.controller.OnlineGameController;
 import common.board.online.dialogs.ChatDialog;
 import common.board.online.dialogs.HistoryDialog;
-import common.ui.GameListener;
-import common.ui.HighlightType;
-import common.ui.MessageDialog;
-import common.ui.StringResources;
+import app.ui.GameListener;
+import app.ui.SquareState;
+import app.ui.Dialogs;
+import app.ui.StringResources;
 import app.dialog.menu.ButtonSelectListener;
 import app.dialog.menu.MenuDialog;
-import common.ui.screen.SkinConfig;
+import app.games.skins.CheckersSkin;
 import common.ui.settings.AppFeatures;
-import common.ui.settings.AppSettings;
+import app.util.AppSettings;
 import common.ui.settings.CompositionDialog;
 import common.ui.settings.DifficultyListener;
-import common.ui.settings.GameLoadListener;
+import app.game.GameCallback;
 import common.ui.settings.GameLoader;
 import common.ui.settings.OpeningsLauncher;
 import common.ui.settings.ParentalBoxListener;
@@ -73,7 +69,7 @@ import common.util.Clock;
 import common.util.ResultCallback;
 import common.util.Rng;
 import common.util.Scheduler;
-import common.util.StringUtils;
+import app.util.StringUtils;
 
 import com.google.android.gms.ads.AdView;
 
@@ -121,10 +117,10 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
      */
     public void swapSides() {
         GameScreen screen = (GameScreen) this.screen;
-        GameSession old_engine = screen.engine;
+        GameEngine old_engine = screen.engine;
 
         if (old_engine != null) {
-            GameSession.Snapshot snapshot = old_engine.takeSnapshot();
+            GameEngine.Snapshot snapshot = old_engine.takeSnapshot();
 
             if (snapshot == null) {
                 return;
@@ -132,20 +128,20 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
 
             // reset must run before the setters below, since they override only what the restart
             // needs on top of the reset options.
-            screen.options.reset(screen.singlePlayer);
-            screen.options.setStartPosition(snapshot.position);
-            // White is human when white is to move, black is human when the local player is black,
-            // and the board is flipped for a black local player.
-            screen.options.setWhiteHumans(snapshot.sideToMove == Color2.WHITE);
-            screen.options.setBlackHumans(snapshot.myColor == Color2.BLACK);
-            screen.options.setFlipped(snapshot.myColor == Color2.BLACK);
-            screen.options.setLocked(false);
+            screen.session.reset(screen.vsComputer);
+            screen.session.setStartPosition(snapshot.position);
+            // The sides swap: white becomes human when the local player was black, black when the
+            // local player was white, and the board is flipped for the new black player.
+            screen.session.setWhiteHumans(snapshot.myColor == Color.BLACK);
+            screen.session.setBlackHumans(snapshot.myColor == Color.WHITE);
+            screen.session.setFlipped(snapshot.myColor == Color.WHITE);
+            screen.session.setLocked(false);
 
             GameState state = screen.engine.state;
 
             if (state != null) {
                 // History is set only when a state exists.
-                screen.options.setHistory(state.serialize());
+                screen.session.setHistory(state.serialize());
             }
 
             try {
@@ -185,7 +181,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
      */
     public void btnHint_Click(View v) {
 
-        Move best_move;
+        MovePath best_move;
 
         GameEngine engine = ((GameScreen) screen).engine;
 
@@ -193,15 +189,15 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
 
             BoardBase board = (BoardBase) engine.board;
 
-            Color2 side = engine.info.side;
+            Color side = engine.currentOptions.side;
 
-            MoveOptions options = new SearchOptions(new MoveSearcher(9));
+            MoveOptions options = new SearchMoveOptions(new MoveSearcher(9));
             options.side = side;
 
             try {
                 GameEngine tracker = new MoveTracker(board, options, new MoveOptions());
 
-                List<Move> moves = engine.moves;
+                List<MovePath> moves = engine.moves;
 
                 GameState state = engine.state;
 
@@ -220,7 +216,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
                     if (MoveSearcher.sharedPositionSearch == null) {
                         MoveSearcher.sharedPositionSearch = new MoveSelector();
                     }
-                    MoveSearcher.sharedPositionSearch.loadPosition(board, side == Color2.WHITE);
+                    MoveSearcher.sharedPositionSearch.loadPosition(board, side == Color.WHITE);
                     best_move = MoveSearcher.sharedPositionSearch.findBestMove(moves, 9, 5000L);
                 }
             } catch (Exception e) {
@@ -234,11 +230,11 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         if (best_move != null) {
             // Old highlights are cleared first. Every step's from and to squares are marked, so a
             // multi-step capture shows each square it passes through.
-            DamiiAppActivity.this.boardView.clearHighlights();
+            DamiiAppActivity.this.boardView.clearMarks();
 
-            for (MovePath move : best_move.steps) {
-                DamiiAppActivity.this.boardView.highlight(move.to, HighlightType.Exclusive);
-                DamiiAppActivity.this.boardView.highlight(move.from, HighlightType.Exclusive);
+            for (Move move : best_move.moves) {
+                DamiiAppActivity.this.boardView.mark(move.to, SquareState.Exclusive);
+                DamiiAppActivity.this.boardView.mark(move.from, SquareState.Exclusive);
             }
 
             DamiiAppActivity.this.boardView.invalidate();
@@ -263,12 +259,12 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
             return;
         }
 
-        h interstitial = AdManager.getInstance().interstitial;
+        h interstitial = AdController.getInstance().interstitial;
         // When an interstitial exists and its check passes, the game starts only from the callback
         // passed to showInterstitial. Otherwise it starts at once. Each branch calls startNewGame
         // at most once.
         if (interstitial != null && interstitial.a()) {
-            AdManager.getInstance().showInterstitial(900L, new ResultCallback() {
+            AdController.getInstance().showInterstitial(900L, new ResultCallback() {
                 @Override
                 public void onResult(Object sender) {
                     DamiiAppActivity.this.startNewGame();
@@ -295,7 +291,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
                 // skin config. Otherwise the board only reapplies its skin.
                 if (board.updateSkin(screen.engine != null ? screen.engine.board : null)) {
                     CheckersGadgetView gadget = (CheckersGadgetView) findViewById(R.id.checkersBottomGadget);
-                    SkinConfig config = SkinCatalog.getInstance(DamiiAppActivity.this).getConfig();
+                    CheckersSkin config = SkinCatalog.getInstance(DamiiAppActivity.this).getCurrentSkin();
                     gadget.setColors(config.whiteColor, config.blackColor, config.whiteStrokeColor, config.blackStrokeColor);
                 } else {
                     board.applySkin();
@@ -303,21 +299,21 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
 
                 // The running AI config takes the new difficulty, and the toast appears only when
                 // the value actually changed.
-                if (screen.aiConfig != null && screen.aiConfig.difficulty != screen.options.getDifficulty()) {
-                    screen.aiConfig.difficulty = screen.options.getDifficulty();
+                if (screen.aiConfig != null && screen.aiConfig.depth != screen.session.getDifficulty()) {
+                    screen.aiConfig.depth = screen.session.getDifficulty();
                     Toast.makeText(screen.context, elmelio.bcheckers.R.string.term_toast_difficulty_changed, Toast.LENGTH_SHORT).show();
                 }
 
                 board.applyOptions();
 
                 Button btnUndo = (Button) findViewById(R.id.btnUndo);
-                boolean online = settings.isOnlineMode();
+                boolean online = settings.isOnlineGame();
                 // Undo is hidden while a local game is stored or the app is in online mode.
                 btnUndo.setVisibility((settings.hasLocalGame() || online) ? View.GONE : View.VISIBLE);
 
                 // The capture-rule statics are left untouched in online mode. Offline, all three
                 // are set from the max-capturing setting.
-                if (!settings.isOnlineMode()) {
+                if (!settings.isOnlineGame()) {
                     boolean mandatory = settings.isMaxCapturing();
                     boolean b = mandatory;
 
@@ -436,7 +432,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         playSounds.setChecked(settings.isPlaySounds());
 
         CheckBox highlightCells = (CheckBox) dialog.findViewById(R.id.highlightCellsBox);
-        highlightCells.setChecked(settings.isHighlightCells());
+        highlightCells.setChecked(settings.isHintsEnabled());
 
         if (!settings.highlightCellsAllowed) {
             highlightCells.setVisibility(View.GONE);
@@ -480,7 +476,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
 
         CheckBox enableHintBox = (CheckBox) dialog.findViewById(R.id.enableHintBox);
         enableHintBox.setChecked(settings.prefs.getBoolean("EnableHintKey", false));
-        if (!settings.hintAllowed) {
+        if (!settings.showHints) {
             enableHintBox.setVisibility(View.GONE);
         }
 
@@ -496,7 +492,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         // The seek bar is zero-based: its range and position are offset by minDifficulty. With min
         // 1, max 10 and difficulty 4, the max is 9, the progress is 3 and the label reads "level
         // 4".
-        difficultySeekBar.setMax(settings.maxDifficulty - settings.minDifficulty);
+        difficultySeekBar.setMax(settings.maxLevel - settings.minDifficulty);
         difficultySeekBar.setProgress(settings.getDifficulty() - settings.minDifficulty);
 
         TextView difficultyLevel = (TextView) dialog.findViewById(R.id.difficultyLevel);
@@ -529,11 +525,11 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
 
         // The skin image button and the next button share listener1, so tapping the image advances
         // the skin.
-        if (settings.skinSelectable) {
+        if (settings.hasSkinChoice) {
             SkinNextListener listener1 = new SkinNextListener(settings, btnChangeImageSkin);
             SkinPrevListener listener2 = new SkinPrevListener(settings, btnChangeImageSkin);
             btnChangeImageSkin.setVisibility(View.VISIBLE);
-            btnChangeImageSkin.setImageResource(settings.getSkin().iconRes);
+            btnChangeImageSkin.setImageResource(settings.getSkin().preview);
             btnChangeImageSkin.setOnClickListener(listener1);
 
             btnChangeSkinPrev.setVisibility(View.VISIBLE);
@@ -565,22 +561,22 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
             try {
 
                 boolean undo_local_only = screen.currentPlayer().isLocal;
-                // This is true when the side to move in the engine state equals the screen's
-                // current player colour. Only the Ended branch uses it.
-                boolean current_player_is_local = screen.engine.state.currentPlayer().side == screen.currentPlayer().color;
+                // This is true when the side to move differs from the screen's current player colour,
+                // so the user moved last. Only the Ended branch uses it.
+                boolean current_player_is_local = screen.engine.currentOptions.side != screen.currentPlayer().side;
 
-                if (screen.singlePlayer && screen.currentPlayer().isLocal && screen.engine.state.moveCount() > 1 && !screen.engine.isAiTurn()) {
+                if (screen.vsComputer && screen.currentPlayer().isLocal && screen.engine.state.size() > 1 && !screen.engine.isAiTurn()) {
                     screen.engine.undoOne();
-                } else if (screen.singlePlayer && screen.currentPlayer().isLocal && screen.engine.state.moveCount() > 0 && screen.engine.isAiTurn()) {
+                } else if (screen.vsComputer && screen.currentPlayer().isLocal && screen.engine.state.size() > 0 && screen.engine.isAiTurn()) {
                     screen.engine.undoTurn();
-                } else if (screen.singlePlayer && screen.engine.state.moveCount() > 0 && screen.engine.status == GameStatus.Ended) {
+                } else if (screen.vsComputer && screen.engine.state.size() > 0 && screen.engine.status == GameStatus.Ended) {
                     if (current_player_is_local) {
                         screen.engine.undoTurn();
                     } else {
                         screen.engine.undoOne();
                     }
                     screen.currentPlayer().refresh();
-                } else if (!screen.singlePlayer && screen.engine.state.moveCount() > 0) {
+                } else if (!screen.vsComputer && screen.engine.state.size() > 0) {
                     screen.engine.undoTurn();
                 }
 
@@ -634,10 +630,10 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
 
         CheckersGadgetView checkersBottomGadget = (CheckersGadgetView) findViewById(R.id.checkersBottomGadget);
 
-        SkinConfig config = SkinCatalog.getInstance(this).getConfig();
+        CheckersSkin config = SkinCatalog.getInstance(this).getCurrentSkin();
 
         // The ARGB colour is white at alpha 0x22, which is 34 of 255.
-        checkersBottomGadget.backgroundColor = Color.parseColor("#22FFFFFF");
+        checkersBottomGadget.backgroundColor = android.graphics.Color.parseColor("#22FFFFFF");
         checkersBottomGadget.init(20, config.whiteColor, config.blackColor, config.whiteStrokeColor, config.blackStrokeColor);
 
         settings = new VelrezaGame(this);
@@ -706,7 +702,6 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
             PlayerStats stats = this.settings.getStats();
             stats.gamesPlayed++;
             stats.coins -= 2;
-            stats.wins++;
 
             float rating_change = 1287;
 
@@ -715,12 +710,12 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
             this.settings.setEscaped(false);
 
             SavedGameInfo historyRecord = new SavedGameInfo();
-            historyRecord.PlayerName = "[" + settings.getText(StringResources.term_message_escape) + "]";
+            historyRecord.PlayerName = "[" + settings.getString(StringResources.term_message_escape) + "]";
             historyRecord.PlayerELO = rating_change;
             historyRecord.addedCoins = -2;
-            // addedELO is read after addResult, so it records the rating as it stands after this
-            // penalty, not before.
-            historyRecord.addedELO = this.settings.getStats().elo;
+            // addedELO is read after addResult, so it records the rating change that this penalty
+            // caused.
+            historyRecord.addedELO = this.settings.getStats().eloChange;
             historyRecord.EndTime = Clock.getInstance().now();
             historyRecord.addedWinPoints = -1;
             this.settings.getHistory().add(historyRecord);
@@ -779,15 +774,15 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
             // With no history, the composed game goes to GameLoader as a SavedGameStarter. With
             // history, it goes as a SavedGameColorListener in a different argument slot.
             if (StringUtils.isEmpty(composed_game.History)) {
-                GameLoader.load(screen.context, screen.options, null, new SavedGameStarter(screen, composed_game), null, null);
+                GameLoader.load(screen.context, screen.session, null, new SavedGameStarter(screen, composed_game), null, null);
             } else {
-                GameLoader.load(screen.context, screen.options, new SavedGameColorListener(screen, composed_game), null, null, null);
+                GameLoader.load(screen.context, screen.session, new SavedGameColorListener(screen, composed_game), null, null, null);
             }
         }
     }
 
     /**
-     * A running game is written to prefs: single-player flag, position, which side began, the
+     * A running game is written to prefs: single-player flag, position, the side to move, the
      * local colour, the fresh-game flag and, when a state exists, the move history.
      * settings.save() runs afterwards. The online controller is flushed in every case.
      */
@@ -800,12 +795,12 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         boolean saveNeeded = game != null && game.engine != null && game.engine.status == GameStatus.Started;
 
         if (saveNeeded) {
-            GameSession.Snapshot snapshot = game.engine.takeSnapshot();
+            GameEngine.Snapshot snapshot = game.engine.takeSnapshot();
 
-            this.settings.prefs.edit().putBoolean("SavedGameIsSinglePlayer", game.singlePlayer).commit();
+            this.settings.prefs.edit().putBoolean("SavedGameIsSinglePlayer", game.vsComputer).commit();
             this.settings.setSavedPosition(snapshot.position);
-            this.settings.prefs.edit().putBoolean("SavedGameBeginWhites", game.engine.firstSide == Color2.WHITE).commit();
-            this.settings.prefs.edit().putBoolean("SavedGameMyCheckersAreWhites", snapshot.myColor == Color2.WHITE).commit();
+            this.settings.prefs.edit().putBoolean("SavedGameBeginWhites", snapshot.sideToMove == Color.WHITE).commit();
+            this.settings.prefs.edit().putBoolean("SavedGameMyCheckersAreWhites", snapshot.myColor == Color.WHITE).commit();
 
             this.settings.prefs.edit().putBoolean("SavedIsFreshGame", AppFeatures.freshGame).commit();
 
@@ -870,7 +865,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
                 menu.addButton(R.string.term_button_stats_reset);
             }
 
-            if (this.settings.isOnlineMode() && this.onlineController.isConnected()) {
+            if (this.settings.isOnlineGame() && this.onlineController.isConnected()) {
                 if (this.onlineController.isHost()) {
                     menu.addButton(R.string.term_menu_games_history);
                 }
@@ -893,6 +888,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
                 menu.addButton(R.string.term_menu_save_game);
                 menu.addButton(R.string.term_menu_load_game);
                 menu.addButton(R.string.term_menu_openings);
+                menu.addButton(R.string.term_menu_solve_composition);
                 menu.addButton(R.string.term_menu_stats);
             }
 
@@ -904,11 +900,11 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
                     if (id == R.string.term_menu_games_history) {
                         HistoryDialog.show(DamiiAppActivity.this, settings);
                     } else if (id == R.string.term_button_stats_reset) {
-                        ((OnlineGameController) onlineController).statsStore.reset();
+                        onlineController.statsStore.reset();
                     } else if (id == R.string.term_button_swap_sides) {
                         swapSides();
                     } else if (id == R.string.term_button_chat) {
-                        ChatDialog.show(self, settings, ((OnlineGameController) onlineController).chatInfo.roomId);
+                        ChatDialog.show(self, settings, onlineController.chatInfo.roomId);
                     } else if (id == R.string.term_menu_vip) {
                         refreshButtons();
                     } else if (id == R.string.term_menu_turn_off_timer) {
@@ -916,7 +912,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
                             OnlineController controller = DamiiAppActivity.this.onlineController;
                             // The confirmation is offered only while the timer is still enabled.
                             if (!controller.timerDisabled) {
-                                TwoButtonDialog.show(controller.context, R.string.term_menu_turn_off_timer,
+                                TwoButtonDialog.createTwoButtonDialog(controller.context, R.string.term_menu_turn_off_timer,
                                         R.string.term_message_approve_turn_off_timer, R.string.term_button_yes,
                                         R.string.term_button_cancel, new TimerOffConfirmListener(controller), null);
                             }
@@ -930,7 +926,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
                     } else if (id == R.string.term_online_about_me) {
                         if (onlineController != null) {
                             OnlineController controller = DamiiAppActivity.this.onlineController;
-                            ProfileDialog.show(controller, controller.myProfile);
+                            ProfileDialog.show(controller, controller.profile);
                         }
                     } else if (id == R.string.term_online_about_opponent) {
                         if (onlineController != null) {
@@ -952,10 +948,10 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
                         SavedBoardGame savedGame = screen.toSavedGame();
                         // The store dialog opens only when toSavedGame returns a game.
                         if (savedGame != null) {
-                            LoadGameDialog.showStoreGameDialog(screen.context, screen.options, savedGame);
+                            LoadGameDialog.showStoreGameDialog(screen.context, screen.session, savedGame);
                         }
                     } else if (id == R.string.term_menu_load_game) {
-                        LoadGameDialog.showLoadDialog(self, DamiiAppActivity.this, DamiiAppActivity.this.settings, new GameLoadListener() {
+                        LoadGameDialog.showLoadDialog(self, DamiiAppActivity.this, DamiiAppActivity.this.settings, new GameCallback() {
 
                             @Override
                             public void onGameLoaded(SavedBoardGame record) {
@@ -964,7 +960,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
                                 try {
                                     ((GameScreen) DamiiAppActivity.this.screen).loadGame(record);
                                 } catch (Exception e) {
-                                    MessageDialog.show(self, R.string.term_error_header, R.string.term_error_message_imposible_load_game, R.string.term_button_cancel);
+                                    Dialogs.showError(self, R.string.term_error_header, R.string.term_error_message_imposible_load_game, R.string.term_button_cancel);
                                     e.printStackTrace();
                                 }
                             }

@@ -9,11 +9,11 @@ import android.util.AttributeSet;
 import app.checkers.BoardCell;
 import app.checkers.VelrezaGame;
 import app.checkers.SkinCatalog;
-import app.core.board.BoardBase;
-import app.core.board.Cell;
-import app.core.model.CellColor;
-import app.core.model.Color2;
-import app.settings.AppSettings;
+import app.checkers.engine.BoardBase;
+import app.checkers.engine.Cell;
+import app.checkers.model.Shade;
+import app.checkers.model.Color;
+import app.util.AppSettings;
 import app.ui.draw.CellView;
 import app.ui.draw.layers.BoardFrame;
 import app.ui.view.BoardSkin;
@@ -71,7 +71,7 @@ public class DamiiBoardView extends BoardView
     @Override
     public BoardSkin getSettingsSkin()
     {
-        return SkinCatalog.getInstance(getContext()).getSelectedSkin();
+        return SkinCatalog.getInstance(getContext()).getCurrentSkin();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class DamiiBoardView extends BoardView
     public boolean isMirrorEnabled()
     {
         // With no settings, mirroring stays off.
-        return getSettings() != null && getSettings().isBoardMirrored();
+        return getSettings() != null && getSettings().isFlipHorizontal();
     }
 
     public void applyMirror()
@@ -212,17 +212,17 @@ public class DamiiBoardView extends BoardView
         {
             // board.cells is indexed [column][row], the opposite order to getCells().
             Cell cell = board.cells[column][row];
-            if (cell.color == CellColor.White)
+            if (cell.shade == Shade.White)
                 return null;
 
             if (cell.checker != null)
             {
-                if (cell.checker.color == Color2.WHITE)
+                if (cell.checker.color == Color.WHITE)
                     res += ", " + AppSettings.instance.getString(R.string.term_piece_white);
                 else
                     res += ", " + AppSettings.instance.getString(R.string.term_piece_black);
 
-                if (cell.checker.queen)
+                if (cell.checker.king)
                     res += ", " + AppSettings.instance.getString(R.string.term_piece_queen);
             }
         }
@@ -257,7 +257,7 @@ public class DamiiBoardView extends BoardView
     public boolean isBoardNumbersEnabled()
     {
         // This is false when settings are missing or the key was never stored.
-        return getSettings() != null && getSettings().preferences.getBoolean("BoardNumbersKey", false);
+        return getSettings() != null && getSettings().prefs.getBoolean("BoardNumbersKey", false);
     }
 
     public BoardBase board = null;

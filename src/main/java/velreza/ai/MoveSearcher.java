@@ -5,16 +5,17 @@ import app.checkers.engine.BoardBase;
 import app.checkers.engine.Move;
 import app.checkers.engine.MoveOptions;
 import app.checkers.engine.MovePath;
-import app.checkers.engine.Rules;
+import app.checkers.engine.rules.BaseGame;
 import app.checkers.engine.SearchContext;
 import app.checkers.engine.SearchResult;
 import app.checkers.engine.base.AbstractPlayer;
 import app.checkers.ai.MoveFinder;
-import app.checkers.model.Color2;
+import app.checkers.ai.SidePair;
+import app.checkers.model.Color;
 import app.util.Duration;
 import app.util.Stopwatch;
 import app.util.ThreadUtil;
-import app.util.TimeStamp;
+import app.time.Timestamp;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class MoveSearcher extends AbstractPlayer {
     @Override
     public void run() {
         try {
-            startTime = TimeStamp.now();
+            startTime = Timestamp.now();
             // The pause is applied before every step, including continuation steps.
             ThreadUtil.sleep(1000L);
             // A reset drops the unplayed steps of the previous path so that a new path is chosen.
@@ -50,7 +51,7 @@ public class MoveSearcher extends AbstractPlayer {
             }
             // With exactly one legal path, its first step is played directly. No search runs and
             // no timing is recorded.
-            List<MovePath> paths = options.state.paths;
+            List<MovePath> paths = options.state.moves;
             if (paths.size() > 0) {
                 MovePath selectedPath = paths.get(0);
                 Move move = selectedPath.moves.get(0);
@@ -61,7 +62,7 @@ public class MoveSearcher extends AbstractPlayer {
                 pendingPath.moves.remove(0);
 
                 if (paths.size() > 1) {
-                    TimeStamp timer = TimeStamp.now();
+                    Timestamp timer = Timestamp.now();
 
                     MovePath bestMatch = null;
                     if (depth < 1) {
@@ -69,13 +70,13 @@ public class MoveSearcher extends AbstractPlayer {
                     }
 
                     // When MoveFinder returns a match, no search runs.
-                    bestMatch = MoveFinder.findMatch(options.state.position, paths);
+                    bestMatch = MoveFinder.instance.findMatch(options.state.state, paths);
 
                     if (bestMatch == null) {
                         Board b = options.state.board;
 
                         int currentDepth = depth;
-                        int pcs = b.whiteCount + b.blackCount;
+                        int pcs = new SidePair(b).white.pieces + new SidePair(b).black.pieces;
                         // Depth 7 or more uses the bitboard selector at a fixed 8 plies. The
                         // configured depth is used only when one piece or none is left on the
                         // board. For example, depth 10 with 12 pieces searches 8 plies with a 7000
@@ -92,14 +93,14 @@ public class MoveSearcher extends AbstractPlayer {
                             if (depth == 10) {
                                 timeLimit = 7000;
                             }
-                            List<MovePath> roots = options.state.paths;
+                            List<MovePath> roots = options.state.moves;
                             if (sharedPositionSearch == null) {
                                 sharedPositionSearch = new MoveSelector();
                             }
 
                             MoveSelector v = sharedPositionSearch;
                             // The side to move is this player's colour.
-                            v.loadPosition((BoardBase) b, options.side == Color2.WHITE);
+                            v.loadPosition((BoardBase) b, options.side == Color.WHITE);
                             bestMatch = v.findBestMove(roots, searchDepth, timeLimit);
 
                         } else {
@@ -112,8 +113,8 @@ public class MoveSearcher extends AbstractPlayer {
                                 throw new Exception("Depth should be > 0");
                             }
                             MoveOptions brainOptions = brain.options;
-                            Color2 side = brainOptions.side;
-                            Rules rules = brainOptions.state.rules;
+                            Color side = brainOptions.side;
+                            BaseGame rules = brainOptions.state.rules;
                             List<MovePath> roots = context.roots;
                             // Without preset roots, every legal path of the brain's side is
                             // searched.
@@ -195,7 +196,7 @@ public class MoveSearcher extends AbstractPlayer {
                         throw new Exception("Best root cannot be null.");
                     }
 
-                    TimeStamp timer2 = TimeStamp.now();
+                    Timestamp timer2 = Timestamp.now();
                     // The recorded time covers the whole selection, including MoveFinder. It is
                     // taken only when more than one path was available.
                     Duration time = new Duration(timer2.getMillis() - timer.getMillis());

@@ -34,6 +34,7 @@ public class MoveSelector {
             base.lock.unlock();
         }
 
+        base.deadline = System.currentTimeMillis() + timeoutMilliseconds;
 
         ArrayList<MoveNotation> options = new ArrayList<>(20);
         // A single root is taken without searching.
@@ -99,7 +100,7 @@ public class MoveSelector {
                 MovePath path = (MovePath) iterator.next();
                 // A path matches when it starts on the chosen from-square and ends on the chosen
                 // to-square. If none matches, null is returned.
-                if (path.size() == 1 && (path.first().from.toString().equals(new Position(twoSquares[0][0], twoSquares[0][1])) && path.first().to.toString().equals(new Position(twoSquares[1][0], twoSquares[1][1]))) || path.first().from.sameAs(new Position(twoSquares[0][0], twoSquares[0][1])) && path.last().to.sameAs(new Position(twoSquares[1][0], twoSquares[1][1]))) {
+                if (path.size() == 1 && (path.first().from.toString().equals(new Position(twoSquares[0][0], twoSquares[0][1])) && path.first().to.toString().equals(new Position(twoSquares[1][0], twoSquares[1][1]))) || path.first().from.isSame(new Position(twoSquares[0][0], twoSquares[0][1])) && path.last().to.isSame(new Position(twoSquares[1][0], twoSquares[1][1]))) {
                     return path;
                 }
             }

@@ -9,7 +9,7 @@ import app.checkers.engine.MovePath;
 import app.checkers.engine.base.Counts;
 import app.checkers.ai.RulesEngine;
 import app.checkers.ai.SidePair;
-import app.checkers.model.Color2;
+import app.checkers.model.Color;
 import app.checkers.model.GameResult;
 import app.checkers.model.MoveType;
 
@@ -18,11 +18,11 @@ import java.util.List;
 
 public class VelrezaRules extends RulesEngine {
     @Override
-    public List<MovePath> getAllMoves(Color2 side) {
+    public List<MovePath> getAllMoves(Color side) {
         // A side with fewer than two pieces gets an empty move list. The scan stops as soon as a
         // second piece is found.
         int count = 0;
-        for (Cell cell : this.board.cells) {
+        for (Cell cell : this.board.allCells) {
             Checker checker = cell.checker;
             if (checker != null && checker.color == side) {
                 count++;
@@ -42,25 +42,25 @@ public class VelrezaRules extends RulesEngine {
     }
 
     @Override
-    public int evaluate(Color2 side, int currentDepth) {
+    public int evaluate(Color side, int currentDepth) {
         MoveScorer sc = new MoveScorer(this.board);
         return sc.evaluateFor(side, currentDepth);
     }
 
     @Override
-    public GameResult checkResult(List<Move> allMoves, Color2 side, GameState state) {
+    public GameResult checkResult(List<Move> allMoves, Color side, GameState state) {
         // The side to move loses when it has no moves.
         if (allMoves.size() == 0) {
-            if (side == Color2.BLACK) {
+            if (side == Color.BLACK) {
                 return GameResult.WhitesWin;
             }
-            if (side == Color2.WHITE) {
+            if (side == Color.WHITE) {
                 return GameResult.BlacksWin;
             }
         }
         Counts cnts = new SidePair(this.board);
-        int whites = cnts.white.count;
-        int blacks = cnts.black.count;
+        int whites = cnts.white.pieces;
+        int blacks = cnts.black.pieces;
 
         // A side down to one piece loses. White is checked first, so if both sides have one piece,
         // Black wins.

@@ -80,8 +80,8 @@ public final class DrawDetector {
             quietMoves = 0;
             seenPositions.clear();
         }
-        long whiteBits = board.whiteBits;
-        long blackBits = board.blackBits;
+        long whiteBits = board.whitePieces;
+        long blackBits = board.blackPieces;
         PositionKey newKey = new PositionKey(whiteBits, blackBits);
         // The first sighting stores 1 and the second stores 3. The third reads 4 and reports the
         // draw.
@@ -103,9 +103,9 @@ public final class DrawDetector {
     //пересчёт предела ходов по числу шашек и дамок
 
     public void updateLimit() {
-        long whiteBits = board.whiteBits;
-        long blackBits = board.blackBits;
-        long kingBits = board.kingBits;
+        long whiteBits = board.whitePieces;
+        long blackBits = board.blackPieces;
+        long kingBits = board.kings;
 
         oppPieces = 0;
         ownPieces = 0;

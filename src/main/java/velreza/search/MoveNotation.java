@@ -1,6 +1,6 @@
 package velreza.search;
 
-import common.util.text.concat.StringConcat;
+import app.text.TextBuilder;
 
 /**
  * Класс MoveNotation хранит текстовую запись хода и названия клеток взятых шашек
@@ -20,7 +20,7 @@ public class MoveNotation extends Move {
         String from = BitboardBase.SQUARE_NAMES[fromSquare];
         String to = BitboardBase.SQUARE_NAMES[toSquare];
         String moveMark = captureMask == 0 ? "-" : ":";
-        notation = StringConcat.finish(StringConcat.start(from), moveMark, to);
+        notation = TextBuilder.join(TextBuilder.start(from), moveMark, to);
         buildNotationParts();
     }
 

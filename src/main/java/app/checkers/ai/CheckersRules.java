@@ -1,19 +1,19 @@
 package app.checkers.ai;
 
-import app.checkers.Board;
-import app.checkers.Cell;
-import app.checkers.Checker;
-import app.checkers.Constraint;
-import app.checkers.GameState;
-import app.checkers.Move;
-import app.checkers.MovePath;
-import app.checkers.Phase;
-import app.checkers.base.BaseGame;
-import app.checkers.base.ColorScoreBase;
-import app.model.Color;
-import app.model.GameResult;
-import app.model.MoveType;
-import app.model.Position;
+import app.checkers.engine.Board;
+import app.checkers.engine.Cell;
+import app.checkers.engine.Checker;
+import app.checkers.engine.Constraint;
+import app.checkers.engine.GameState;
+import app.checkers.engine.Move;
+import app.checkers.engine.MovePath;
+import app.checkers.engine.Phase;
+import app.checkers.engine.rules.BaseGame;
+import app.checkers.engine.base.ColorScoreBase;
+import app.checkers.model.Color;
+import app.checkers.model.GameResult;
+import app.checkers.model.MoveType;
+import app.checkers.model.Position;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class CheckersRules extends BaseGame {
     }
 
     @Override
-    public GameResult terminalResult(List<Move> previous, Color color, GameState state) {
+    public GameResult checkResult(List<Move> previous, Color color, GameState state) {
         if (previous.size()==0) {
             if (color == Color.BLACK) return GameResult.WhitesWin;
             if (color == Color.WHITE) return GameResult.BlacksWin;
@@ -40,36 +40,36 @@ public class CheckersRules extends BaseGame {
         boolean result = false;
 
         // The move number is copied onto the board before it is checked.
-        board.moveNumber = state.moveNumber();
-        if (board.moveNumber < 3) {
+        board.repetitions = state.countRepetitions();
+        if (board.repetitions < 3) {
             SidePair bc = new SidePair(board);
             // An endMode of 0 scores as a draw at once. Any other endMode only updates the board's
             // draw bookkeeping, and this call still returns Undefined.
-            if (board.endMode != 0) {
+            if (board.drawCountdown != 0) {
 
                 // With endMode -1 the king draw is tested before the mixed draw, so when both
                 // hold, endMode 33 and phase L16 win.
-                if (board.endMode == -1) {
+                if (board.drawCountdown == -1) {
                     if (isKingDraw(bc)) {
-                        board.endMode = 33;
-                        board.phase = Phase.L16;
-                        board.ended = true;
+                        board.drawCountdown = 33;
+                        board.drawPhase = Phase.L16;
+                        board.drawRuleActive = true;
                     }
                     else if (isMixedDraw((bc))) {
-                        board.endMode = 11;
-                        board.phase = Phase.L5;
-                        board.ended = true;
+                        board.drawCountdown = 11;
+                        board.drawPhase = Phase.L5;
+                        board.drawRuleActive = true;
                     }
                 }
-                else if ( (board.phase != Phase.L5) && isMixedDraw((bc))) {
-                    board.endMode = 11;
-                    board.phase = Phase.L5;
-                    board.ended = true;
+                else if ( (board.drawPhase != Phase.L5) && isMixedDraw((bc))) {
+                    board.drawCountdown = 11;
+                    board.drawPhase = Phase.L5;
+                    board.drawRuleActive = true;
                 }
-                else if ( (board.phase != Phase.L16)  && isKingDraw(bc)) {
-                    board.endMode = 33;
-                    board.phase = Phase.L16;
-                    board.ended = true;
+                else if ( (board.drawPhase != Phase.L16)  && isKingDraw(bc)) {
+                    board.drawCountdown = 33;
+                    board.drawPhase = Phase.L16;
+                    board.drawRuleActive = true;
                 }
             }
             else result = true;
@@ -87,9 +87,9 @@ public class CheckersRules extends BaseGame {
      */
     public static boolean isKingDraw(SidePair bc) {
         boolean result = false;
-        if ( (bc.black.rank == 3) && (bc.black.state != 0) && (bc.white.state == 1))
+        if ( (bc.black.pieces == 3) && (bc.black.kings != 0) && (bc.white.kings == 1))
             result = true;
-        else if ( (bc.white.rank == 3) && (bc.white.state != 0) && (bc.black.state == 1))
+        else if ( (bc.white.pieces == 3) && (bc.white.kings != 0) && (bc.black.kings == 1))
             result = true;
         return result;
     }
@@ -99,28 +99,28 @@ public class CheckersRules extends BaseGame {
      */
     public static boolean isMixedDraw(SidePair bc) {
         boolean result = false;
-        if ( (bc.black.rank == 2) && (bc.black.state != 0) && (bc.white.state == 1))
+        if ( (bc.black.pieces == 2) && (bc.black.kings != 0) && (bc.white.kings == 1))
             result = true;
-        else if ( (bc.white.rank == 2) && (bc.white.state != 0) && (bc.black.state == 1))
+        else if ( (bc.white.pieces == 2) && (bc.white.kings != 0) && (bc.black.kings == 1))
             result = true;
-        else if ( (bc.white.state == 1) && (bc.black.state == 1))
+        else if ( (bc.white.kings == 1) && (bc.black.kings == 1))
             result = true;
         return result;
     }
 
     @Override
-    public List<MovePath> generateMoves(Color color) {
+    public List<MovePath> getAllPaths(Color color) {
         return collectMoves(color,null, null, false);
     }
 
     @Override
-    public List<Move> legalMoves(Color color, Cell cell, Constraint constraint) {
+    public List<Move> movesFor(Color color, Cell cell, Constraint constraint) {
         List<MovePath> paths = null;
         try {
             paths = collectMoves(color, cell, constraint, false);
         } catch (Exception e) {
         }
-        return toMoves(paths);
+        return firstMoves(paths);
     }
 
 
@@ -131,7 +131,7 @@ public class CheckersRules extends BaseGame {
      */
     public final List<MovePath> collectMoves(Color color, Cell cell, Constraint constraint, boolean oneJumpOnly) {
         List<MovePath> result = new ArrayList<MovePath>();
-        List<Cell> sources = board.cells;
+        List<Cell> sources = board.allCells;
         if (cell != null) {
             sources = new ArrayList<Cell>();
             sources.add(cell);
@@ -143,31 +143,31 @@ public class CheckersRules extends BaseGame {
             if (c.checker == null || c.checker.color != color)
                 continue;
             if (!c.checker.king) {
-                int forward = board.playerFor(color).forward;
+                int forward = board.side(color).direction;
                 List<Move> beats = new ArrayList<Move>();
                 // A man may capture in all four diagonal directions, backwards as well.
-                if ( (constraint == null) || !constraint.blocks(-1,-1)) {
-                    Position landing = c.location.offset(-2, -2);
-                    Position over = c.location.offset(-1, -1);
-                    Move jump = tryJump(color, c.location, over, landing);
+                if ( (constraint == null) || !constraint.excludes(-1,-1)) {
+                    Position landing = c.position.offset(-2, -2);
+                    Position over = c.position.offset(-1, -1);
+                    Move jump = captureMove(color, c.position, over, landing);
                     if (jump != null) beats.add(jump);
                 }
-                if ( (constraint == null) || !constraint.blocks(+1,-1)) {
-                    Position landing = c.location.offset(+2, -2);
-                    Position over = c.location.offset(+1, -1);
-                    Move jump = tryJump(color, c.location, over, landing);
+                if ( (constraint == null) || !constraint.excludes(+1,-1)) {
+                    Position landing = c.position.offset(+2, -2);
+                    Position over = c.position.offset(+1, -1);
+                    Move jump = captureMove(color, c.position, over, landing);
                     if (jump != null) beats.add(jump);
                 }
-                if ( (constraint == null) || !constraint.blocks(-1,+1)) {
-                    Position landing = c.location.offset(-2, +2);
-                    Position over = c.location.offset(-1, +1);
-                    Move jump = tryJump(color, c.location, over, landing);
+                if ( (constraint == null) || !constraint.excludes(-1,+1)) {
+                    Position landing = c.position.offset(-2, +2);
+                    Position over = c.position.offset(-1, +1);
+                    Move jump = captureMove(color, c.position, over, landing);
                     if (jump != null) beats.add(jump);
                 }
-                if ( (constraint == null) || !constraint.blocks(+1,+1)) {
-                    Position landing = c.location.offset(+2, +2);
-                    Position over = c.location.offset(+1, +1);
-                    Move jump = tryJump(color, c.location, over, landing);
+                if ( (constraint == null) || !constraint.excludes(+1,+1)) {
+                    Position landing = c.position.offset(+2, +2);
+                    Position over = c.position.offset(+1, +1);
+                    Move jump = captureMove(color, c.position, over, landing);
                     if (jump != null) beats.add(jump);
                 }
                 jumps.addAll(beats);
@@ -175,38 +175,38 @@ public class CheckersRules extends BaseGame {
                 // men get no simple moves. Simple moves go only forward, by the player's forward
                 // step.
                 if (jumps.size() == 0 && constraint == null) {
-                    Position s1 = c.location.offset(-1, forward);
-                    if ( board.isOnBoard(s1) && (board.grid[s1.row][s1.col].checker==null)) moves.add(new Move(board, c.location, s1,MoveType.SimpleMove));
-                    Position s2 = c.location.offset(+1, forward);
-                    if ( board.isOnBoard(s2) && (board.grid[s2.row][s2.col].checker==null)) moves.add(new Move(board, c.location, s2,MoveType.SimpleMove));
+                    Position s1 = c.position.offset(-1, forward);
+                    if ( board.contains(s1) && (board.cells[s1.y][s1.x].checker==null)) moves.add(new Move(board, c.position, s1,MoveType.SimpleMove));
+                    Position s2 = c.position.offset(+1, forward);
+                    if ( board.contains(s2) && (board.cells[s2.y][s2.x].checker==null)) moves.add(new Move(board, c.position, s2,MoveType.SimpleMove));
                 }
             }
             // King
             else {
-                if ( (constraint == null) || !constraint.blocks(-1,+1)) {
-                    List<Move> beats = kingJumps(color, c, -1, +1);
+                if ( (constraint == null) || !constraint.excludes(-1,+1)) {
+                    List<Move> beats = kingCaptures(null, color, c, -1, +1);
                     jumps.addAll(beats);
                 }
-                if ( (constraint == null) || !constraint.blocks(-1,-1)) {
-                    List<Move> beats = kingJumps(color, c, -1, -1);
+                if ( (constraint == null) || !constraint.excludes(-1,-1)) {
+                    List<Move> beats = kingCaptures(null, color, c, -1, -1);
                     jumps.addAll(beats);
                 }
-                if ( (constraint == null) || !constraint.blocks(+1,+1)) {
-                    List<Move> beats = kingJumps(color, c, +1, +1);
+                if ( (constraint == null) || !constraint.excludes(+1,+1)) {
+                    List<Move> beats = kingCaptures(null, color, c, +1, +1);
                     jumps.addAll(beats);
                 }
-                if ( (constraint == null) || !constraint.blocks(+1,-1)) {
-                    List<Move> beats = kingJumps(color, c, +1, -1);
+                if ( (constraint == null) || !constraint.excludes(+1,-1)) {
+                    List<Move> beats = kingCaptures(null, color, c, +1, -1);
                     jumps.addAll(beats);
                 }
                 if (jumps.size() == 0 && constraint == null) {
-                    List<Move> step = kingSteps(c, +1, -1);
+                    List<Move> step = kingSlides(c, +1, -1);
                     moves.addAll(step);
-                    step = kingSteps(c, -1, +1);
+                    step = kingSlides(c, -1, +1);
                     moves.addAll(step);
-                    step = kingSteps(c, -1, -1);
+                    step = kingSlides(c, -1, -1);
                     moves.addAll(step);
-                    step = kingSteps(c, +1, +1);
+                    step = kingSlides(c, +1, +1);
                     moves.addAll(step);
                 }
             }
@@ -233,17 +233,17 @@ public class CheckersRules extends BaseGame {
     @Override
     public void unmakeMove(Move m) {
         if (m == null) throw sneakyThrow(new Exception("Argument exception"));
-        // Mirror of applyMove: the checker that applyMove put on m.from goes back to m.to. It is
+        // Mirror of applyMove: the checker that applyMove put on m.to goes back to m.from. It is
         // then demoted if the move promoted it, and the captured piece is put back on m.over.
-        board.cellAt(m.to).setChecker(board.cellAt(m.from).checker);
-        board.cellAt(m.from).checker = null;
-        if (m.promote) {
-            Checker checker = board.cellAt(m.to).checker;
+        board.cellAt(m.from).setChecker(board.cellAt(m.to).checker);
+        board.cellAt(m.to).checker = null;
+        if (m.promoted) {
+            Checker checker = board.cellAt(m.from).checker;
             if (checker == null) throw sneakyThrow(new Exception("Checker is null."));
             checker.king = false;
         }
         if (m.type == MoveType.BeatMove) {
-            board.cellAt(m.over).restore(m.captured);
+            board.cellAt(m.captured).placeChecker(m.capturedChecker);
         }
     }
 
@@ -251,27 +251,27 @@ public class CheckersRules extends BaseGame {
     public List<Move> applyMove(Move m, boolean continueJumps) {
         if (m == null) throw sneakyThrow(new Exception());
         if (m.type == MoveType.SimpleMove) {
-            // Here the checker standing on m.to is moved onto m.from, and m.from is where it is
+            // Here the checker standing on m.from is moved onto m.to, and m.to is where it is
             // looked up again afterwards.
-            board.cellAt(m.from).setChecker(board.cellAt(m.to).checker);
-            board.cellAt(m.to).checker = null;
-            if (m.promote) {
-                board.cellAt(m.from).promote();
+            board.cellAt(m.to).setChecker(board.cellAt(m.from).checker);
+            board.cellAt(m.from).checker = null;
+            if (m.promoted) {
+                board.cellAt(m.to).makeKing();
             }
         }
         else if (m.type == MoveType.BeatMove) {
-            board.cellAt(m.from).setChecker(board.cellAt(m.to).checker);
-            board.cellAt(m.to).checker = null;
-            board.cellAt(m.over).checker = null;
-            if (m.promote) {
-                board.cellAt(m.from).promote();
+            board.cellAt(m.to).setChecker(board.cellAt(m.from).checker);
+            board.cellAt(m.from).checker = null;
+            board.cellAt(m.captured).checker = null;
+            if (m.promoted) {
+                board.cellAt(m.to).makeKing();
             }
 
             if (continueJumps) {
                 // Promotion is applied before this search, so a promoted piece continues with king
                 // moves. The continuation is returned only when it is a capture. Null, never an
                 // empty list, means the chain ends.
-                List<Move> beats = legalMoves(board.cellAt(m.from).checker.color, board.cellAt(m.from), new Constraint(m));
+                List<Move> beats = movesFor(board.cellAt(m.to).checker.color, board.cellAt(m.to), new Constraint(m));
                 if ((beats.size() != 0) && (beats.size()<=0 || beats.get(0).type != MoveType.SimpleMove))
                     return beats;
             }
@@ -284,7 +284,7 @@ public class CheckersRules extends BaseGame {
     }
     
     @Override
-    public List<Move> continueMoves(Move prev) {
+    public List<Move> getCaptureFollowUps(Move prev) {
         return applyMove(prev, true);
     }
 
@@ -314,11 +314,11 @@ public class CheckersRules extends BaseGame {
         List<MovePath> pathes = new ArrayList<MovePath>();
         List<Move> m2list;
         // Try the jump without promotion; promotion is kept only when the jump ends the path
-        if (m1.promote) {
-            m1.promote = false;
+        if (m1.promoted) {
+            m1.promoted = false;
             m2list = applyMove(m1, true);
             if ( (m2list == null) || (m2list.size() == 0))
-                m1.promote = true;
+                m1.promoted = true;
         }
         else {
             m2list = applyMove(m1, true);

@@ -1,11 +1,11 @@
 package app.checkers.ai;
 
 import app.checkers.GameRecord;
-import app.checkers.GameState;
-import app.checkers.Move;
+import app.checkers.engine.GameState;
+import app.checkers.engine.Move;
 import app.checkers.MoveList;
-import app.checkers.MovePath;
-import app.model.Entry;
+import app.checkers.engine.MovePath;
+import app.core.model.Entry;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class MoveFinder {
      * be non-empty. Returns the path whose first move matches the book move, else null.
      */
     public MovePath findMatch(GameState gameState, List<MovePath> paths) {
-        String firstPosKey1 = new InitialBoard().toKey();
+        String firstPosKey1 = new InitialBoard(true).toKey();
         String firstPosKey = gameState.history.get(0);
         if (!firstPosKey.equals(firstPosKey1)) return null;
         Move m = book.find(gameState.position);

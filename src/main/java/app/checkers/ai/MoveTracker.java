@@ -24,7 +24,7 @@ public class MoveTracker extends GameEngine
 	{
 		try
 		{
-			MovePath pathToCurrent = moveOptions.pathFor(turnColor);
+			MovePath pathToCurrent = state.getPath(turnColor);
 
 			moves = rules.getPathsFrom(pathToCurrent, turnColor);
 
@@ -55,7 +55,7 @@ public class MoveTracker extends GameEngine
 	@Override
 	public void beginTurn()
 	{
-		MovePath pathToCurrent = moveOptions.pathFor(turnColor);
+		MovePath pathToCurrent = state.getPath(turnColor);
 
 		// forcedMoves must be set before refreshMoves(true) filters against it.
 		forcedMoves = rules.getMovesFrom(pathToCurrent, turnColor, null, null);
@@ -66,7 +66,7 @@ public class MoveTracker extends GameEngine
 	@Override
 	public void onMoveMade(Move move)
 	{
-		MovePath pathToCurrent = moveOptions.pathFor(turnColor);
+		MovePath pathToCurrent = state.getPath(turnColor);
 
 		// getFollowUps also applies the move to the rules board. A promoting move searches no
 		// further, so forcedMoves is null and the moves are not refreshed.

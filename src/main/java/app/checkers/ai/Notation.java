@@ -1,6 +1,6 @@
 package app.checkers.ai;
 
-import app.util.TextUtil;
+import app.util.StringUtils;
 
 public class Notation {
     /**
@@ -18,7 +18,7 @@ public class Notation {
      * so "1.32-28" becomes "1.34-28". Input that TextUtil.isEmpty accepts is returned unchanged.
      */
     static public String convertNotation(String record0) {
-        if (TextUtil.isEmpty(record0)) return record0;
+        if (StringUtils.isEmpty(record0)) return record0;
         String result = "";
         String d = "";
         for(int k=0; k<record0.length(); k++) {

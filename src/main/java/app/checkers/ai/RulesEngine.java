@@ -12,13 +12,13 @@ import app.checkers.engine.GameState;
 import app.checkers.engine.Move;
 import app.checkers.engine.MovePath;
 import app.checkers.engine.Phase;
-import app.checkers.engine.rules.RulesBase;
-import app.checkers.engine.rules.SidePairBase;
+import app.checkers.engine.rules.BaseGame;
+import app.checkers.engine.base.Counts;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class RulesEngine extends RulesBase
+public class RulesEngine extends BaseGame
 {
 	public static boolean defaultCaptureRule = true;
 	/**
@@ -152,7 +152,7 @@ public class RulesEngine extends RulesBase
 	@Override
 	public int evaluate(Color c, int d)
 	{
-		SidePairBase pair = new SidePair(board);
+		Counts pair = new SidePair(board);
 
 		if (c == Color.BLACK)
 			return pair.black.scoreAgainst(pair.white, d);
@@ -209,7 +209,7 @@ public class RulesEngine extends RulesBase
 		List<MovePath> outerAcc = new ArrayList<>();
 
 		if (path != null && currentCell == null)
-			currentCell = board.cellAt(path.last().from);
+			currentCell = board.cellAt(path.last().to);
 
 		List<Cell> startCells = board.allCells;
 
@@ -381,7 +381,7 @@ public class RulesEngine extends RulesBase
 		}
 
 		if (maxCaptureRequired && outerAcc.size() > 0 && outerAcc.get(0).moves.get(0).type == MoveType.BeatMove)
-			reorderCaptures(outerAcc);
+			reducePaths(outerAcc);
 
 		return outerAcc;
 	}
@@ -455,26 +455,26 @@ public class RulesEngine extends RulesBase
 		else
 			outerAcc.add(new MovePath(mv));
 
-		makeMove(mv);
+		unmakeMove(mv);
 		return outerAcc;
 	}
 
 	@Override
-	public void makeMove(Move m)
+	public void unmakeMove(Move m)
 	{
 		try
 		{
 			if (m == null)
 				throw new Exception("Argument exception");
 
-			// Reverses getFollowUps: the piece goes from m.from back to m.to, loses king status on
+			// Reverses getFollowUps: the piece goes from m.to back to m.from, loses king status on
 			// promotion, and the captured checker is put back.
-			board.cellAt(m.to).setChecker(board.cellAt(m.from).checker);
-			board.cellAt(m.from).checker = null;
+			board.cellAt(m.from).setChecker(board.cellAt(m.to).checker);
+			board.cellAt(m.to).checker = null;
 
 			if (m.promoted)
 			{
-				Checker king = board.cellAt(m.to).checker;
+				Checker king = board.cellAt(m.from).checker;
 
 				if (king == null)
 					throw new Exception("Checker is null.");
@@ -524,25 +524,26 @@ public class RulesEngine extends RulesBase
 			switch (m.type)
 			{
 			case SimpleMove:
-				// Applies m: the piece on m.to moves to m.from, the captured piece is removed, and
-				// promotion makes it a king. m.from is therefore the landing cell.
-				board.cellAt(m.from).setChecker(board.cellAt(m.to).checker);
-				board.cellAt(m.to).checker = null;
+				// Applies m: the piece on m.from moves to m.to, the captured piece is removed, and
+				// promotion makes it a king. m.to is therefore the landing cell.
+				board.cellAt(m.to).setChecker(board.cellAt(m.from).checker);
+				board.cellAt(m.from).checker = null;
 
 				if (m.promoted)
-					board.cellAt(m.from).makeKing();
+					board.cellAt(m.to).makeKing();
 
 				return null;
 
 			case BeatMove:
-				board.cellAt(m.from).setChecker(board.cellAt(m.to).checker);
-				board.cellAt(m.to).checker = null;
+				board.cellAt(m.to).setChecker(board.cellAt(m.from).checker);
+				board.cellAt(m.from).checker = null;
 
 				board.cellAt(m.captured).checker = null;
 
 				if (m.promoted)
-					board.cellAt(m.from).makeKing();
+					board.cellAt(m.to).makeKing();
 
+				m.beat.last = true;
 				break;
 
 			default:
@@ -551,7 +552,7 @@ public class RulesEngine extends RulesBase
 
 			if (searchForCaptures)
 			{
-				List<Move> followUps = getMovesFrom(path, board.cellAt(m.from).checker.color, board.cellAt(m.from),
+				List<Move> followUps = getMovesFrom(path, board.cellAt(m.to).checker.color, board.cellAt(m.to),
 						new Constraint(m));
 
 
@@ -560,6 +561,7 @@ public class RulesEngine extends RulesBase
 						followUps.size() > 0 && followUps.get(0).type == MoveType.SimpleMove)
 					return null;
 
+				m.beat.last = false;
 				return followUps;
 			}
 
@@ -578,7 +580,7 @@ public class RulesEngine extends RulesBase
 	}
 
 	@Override
-	public List<Move> followUpsAfter(Move m, boolean searchForCaptures)
+	public List<Move> applyMove(Move m, boolean searchForCaptures)
 	{
 		return getFollowUps(null, m, searchForCaptures);
 	}

@@ -1,15 +1,16 @@
 package app.checkers.ai;
 
-import app.checkers.Board;
-import app.checkers.base.Counts;
-import app.model.Color;
+import app.checkers.engine.Board;
+import app.checkers.engine.base.Counts;
+import app.checkers.model.Color;
+import velreza.ai.ColorScore;
 
 /**
  * Both sides are built from the same board, so they describe one position.
  */
 public class SidePair extends Counts {
     public SidePair(Board b) {
-        white = new SidePlayer(b, Color.WHITE);
-        black = new SidePlayer(b, Color.BLACK);
+        white = new ColorScore(b, Color.WHITE);
+        black = new ColorScore(b, Color.BLACK);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.BaseDialog;
+import app.ui.AppDialog;
 import app.R;
 import app.util.StringUtils;
 
@@ -13,7 +13,7 @@ import app.util.StringUtils;
  * Menu of up to nine item slots, menuButton1 to menuButton9, plus a More button for paging;
  * pageSize 0 disables paging.
  */
-public class MenuDialog extends BaseDialog {
+public class MenuDialog extends AppDialog {
     public int maxButtons = 10;
     public int curButton = 0;
     public int pageSize = 0;

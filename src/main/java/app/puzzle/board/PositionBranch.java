@@ -1,6 +1,6 @@
 package app.puzzle.board;
 
-import app.checkers.CheckerNode;
+import checkers.draughts.DraughtsLevel;
 import app.checkers.model.Position;
 import app.puzzle.Puzzle;
 
@@ -22,7 +22,7 @@ public abstract class PositionBranch extends ProblemBoard {
         if (null == children)
             children = new ArrayList<>();
 
-        CheckerNode node = new CheckerNode(id, difficulty, checkers, startColor);
+        DraughtsLevel node = new DraughtsLevel(id, difficulty, checkers, startColor);
         Puzzle.nodeCount--;
         children.add(node);
 

@@ -4,23 +4,23 @@ import android.content.Context;
 import android.view.View;
 
 import app.Animator;
-import app.BaseDialog;
-import app.CellMark;
+import app.ui.Dialogs;
+import app.ui.SquareState;
 import app.R;
-import app.checkers.game.BoardBase;
-import app.checkers.game.Checker;
-import app.checkers.game.GameState;
-import app.checkers.game.Move;
-import app.checkers.game.MovePath;
-import app.checkers.game.RuleSet;
-import app.checkers.model.Color2;
+import app.checkers.engine.BoardBase;
+import app.checkers.engine.Checker;
+import app.checkers.engine.GameState;
+import app.checkers.engine.Move;
+import app.checkers.engine.MovePath;
+import app.checkers.engine.rules.BaseGame;
+import app.checkers.model.Color;
 import app.checkers.model.MoveType;
 import app.checkers.model.Position;
-import app.puzzle.BoardListener;
+import app.ui.screen.BoardTapListener;
 import app.puzzle.Puzzle;
-import app.puzzle.PuzzleCollection;
+import app.util.AppSettings;
 import app.ui.dialogs.TwoButtonDialog;
-import app.view.BoardView;
+import app.ui.view.BoardView;
 
 import java.util.List;
 
@@ -28,18 +28,18 @@ import java.util.List;
  * Board for a puzzle: turns taps into moves, checks each finished move against the expected line
  * via isValidMove, and records a solve at the last stage.
  */
-public abstract class ProblemBoard extends Puzzle implements BoardListener {
+public abstract class ProblemBoard extends Puzzle implements BoardTapListener {
     public Position selectedCell = null; // выбранная ячейка
-    public PuzzleCollection progress = null;
+    public AppSettings progress = null;
     public GameState gameState;
     /**
      * Index into stages of the current half-move; advanced once per finished turn of either side.
      */
     public int stepIndex = 0;
-    public Color2 playerColor = Color2.WHITE;
+    public Color playerColor = Color.WHITE;
     public List<Move> possibleMoves = null;
     public List<Stage> stages = null;
-    public RuleSet ruleSet = null;
+    public BaseGame ruleSet = null;
     public BoardView boardView = null;
     public Animator animator = null;
 
@@ -50,7 +50,7 @@ public abstract class ProblemBoard extends Puzzle implements BoardListener {
     }
 
     @Override
-    public void onTap(int col, int row) {
+    public void onBoardTap(int col, int row) {
         // Any exception is printed and swallowed, so a failing tap leaves the state as far as it
         // got.
         try {
@@ -74,16 +74,16 @@ public abstract class ProblemBoard extends Puzzle implements BoardListener {
 
             // если ходим на незанятую ячейку
             if (null != move) {
-                boardView.clearHighlights();
+                boardView.clearMarks();
 
                 Position fromCell = selectedCell;
-                boolean multiMove = !move.capture;
+                boolean multiMove = !move.promoted;
                 MovePath path = gameState.getPath(playerColor);
 
                 // Computed before record and applyMove change the state; a null result is treated
                 // below as the end of this player's turn.
-                possibleMoves = ruleSet.movesAfter(path, move, multiMove);
-                gameState.record(move, ruleSet.board.getMoveCount());
+                possibleMoves = ruleSet.getFollowUps(path, move, multiMove);
+                gameState.record(move, ruleSet.board.plyCount);
 
                 applyMove(move, true);
 
@@ -126,7 +126,7 @@ public abstract class ProblemBoard extends Puzzle implements BoardListener {
                             }
 
                             if (firstSolve)
-                                progress.getStatistics().points += difficulty;
+                                progress.getStats().points += difficulty;
 
                             solved = true;
 
@@ -145,7 +145,7 @@ public abstract class ProblemBoard extends Puzzle implements BoardListener {
                                             }
                                         });
                             } else {
-                                BaseDialog.showMessage(boardView.getContext(), R.string.term_message_congratulations, R.string.term_composition_you_solve_problem, R.string.term_button_ok);
+                                Dialogs.showError(boardView.getContext(), R.string.term_message_congratulations, R.string.term_composition_you_solve_problem, R.string.term_button_ok);
                             }
 
                             // Returns before the turn passes, so the board stays on the final
@@ -167,7 +167,7 @@ public abstract class ProblemBoard extends Puzzle implements BoardListener {
                     }
 
                     // the opponent's color moves next, also after an incorrect move
-                    playerColor = playerColor.next();
+                    playerColor = playerColor.opposite();
                     stepIndex++;
                     // The landing cell stays selected while the opponent's full move list is
                     // loaded.
@@ -206,7 +206,7 @@ public abstract class ProblemBoard extends Puzzle implements BoardListener {
     public Animator getAnimator() {
         // Created on first use from the progress context.
         if (null == animator)
-            animator = new Animator(progress.context, progress);
+            animator = new Animator(progress.activity, progress);
 
         return animator;
     }
@@ -219,8 +219,8 @@ public abstract class ProblemBoard extends Puzzle implements BoardListener {
 
             initialize();
 
-            // The board always starts as 8x8 with startColor to move.
-            boardView.setBoard(new BoardBase(startColor, 8));
+            // The view shows the rules' own board, which initialize() has just loaded.
+            boardView.setBoard((BoardBase) ruleSet.board);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -233,22 +233,22 @@ public abstract class ProblemBoard extends Puzzle implements BoardListener {
 
     public void applyMove(Move move, boolean showNotation) throws Exception {
         // Read from move.to before the move is shown on the board.
-        Checker captured = move.capture ? ruleSet.board.cellAt(move.to).checker : null;
+        Checker captured = move.promoted ? ruleSet.board.cellAt(move.to).checker : null;
         boolean animate = showNotation;
 
         if (move.type == MoveType.BeatMove) {
             if (animate)
-                getAnimator().start(move.beat.last ? animator.getBeatDuration() :
-                                animator.getMoveDuration(),
+                getAnimator().play(move.beat.last ? animator.beatSound() :
+                                animator.moveSound(),
                         0.50f);
 
-            boardView.showBeat(move.beatAt.x, move.beatAt.y, showNotation);
+            boardView.removePiece(move.captured.y, move.captured.x, showNotation);
         } else if (animate) {
-            getAnimator().start(move.color == Color2.WHITE ? animator.getWhiteDuration() : animator.getBlackDuration(), 2.00f);
+            getAnimator().play(move.color == Color.WHITE ? animator.whiteSound() : animator.blackSound(), 2.00f);
         }
 
         if (showNotation)
-            boardView.showMove(move.from, move.to, captured);
+            boardView.movePiece(move.from, move.to, captured);
         else
             boardView.animateMove(move.from.x, move.from.y, move.to.x, move.to.y);
     }
@@ -270,21 +270,21 @@ public abstract class ProblemBoard extends Puzzle implements BoardListener {
             return;
 
         BoardView boardView = (BoardView) view;
-        boardView.clearHighlights();
+        boardView.clearMarks();
 
         for (Move move : possibleMoves) {
-            boardView.setMark(clickCell != null && move.from.isSame(clickCell) ? clickCell : move.from,
-                    clickCell != null && move.from.isSame(clickCell) ? CellMark.Selected : CellMark.Possible);
+            boardView.mark(clickCell != null && move.from.isSame(clickCell) ? clickCell : move.from,
+                    clickCell != null && move.from.isSame(clickCell) ? SquareState.Selected : SquareState.Possible);
 
             if (clickCell != null && move.from.isSame(clickCell)) {
-                boardView.setMark(move.to, CellMark.Selected);
+                boardView.mark(move.to, SquareState.Selected);
             }
         }
 
         // A single legal move is always marked fully, source and target.
         if (1 == possibleMoves.size()) {
-            boardView.setMark(possibleMoves.get(0).from, CellMark.Selected);
-            boardView.setMark(possibleMoves.get(0).to, CellMark.Selected);
+            boardView.mark(possibleMoves.get(0).from, SquareState.Selected);
+            boardView.mark(possibleMoves.get(0).to, SquareState.Selected);
         }
     }
 

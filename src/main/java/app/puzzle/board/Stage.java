@@ -1,6 +1,6 @@
 package app.puzzle.board;
 
-import app.checkers.model.Color2;
+import app.checkers.model.Color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,19 +8,19 @@ import java.util.List;
 public class Stage {
     public String notation = "";
 
-    public Stage(Color2 color, String notation) {
+    public Stage(Color color, String notation) {
         this.notation = notation;
     }
 
     /**
      * One stage per ';'-separated part, in order; the color alternates from startColor per part.
      */
-    public static List<Stage> parseStages(Color2 startColor, String str) {
+    public static List<Stage> parseStages(Color startColor, String str) {
         List<Stage> result = new ArrayList<>();
 
         for (String part : str.split(";")) {
             result.add(new Stage(startColor, part));
-            startColor = startColor.next();
+            startColor = startColor.opposite();
         }
 
         return result;

@@ -194,7 +194,7 @@ public class ForcedCaptureRules extends BaseGame
 	}
 
 	@Override
-	public List<Move> undoMove(Move move, boolean checkFollowUps)
+	public List<Move> applyMove(Move move, boolean checkFollowUps)
 	{
 		try
 		{
@@ -204,19 +204,19 @@ public class ForcedCaptureRules extends BaseGame
 			switch (move.type)
 			{
 			case SimpleMove:
-				// The piece on move.to is put onto move.from, so move.from is the landing cell
+				// The piece on move.from is put onto move.to, so move.to is the landing cell
 				// that follow-ups are generated from.
-				board.cellAt(move.from).setChecker(board.cellAt(move.to).checker);
-				board.cellAt(move.to).checker = null;
+				board.cellAt(move.to).setChecker(board.cellAt(move.from).checker);
+				board.cellAt(move.from).checker = null;
 
 				if (move.promoted)
-					board.cellAt(move.from).crown(board);
+					board.cellAt(move.to).crown(board);
 
 				return null;
 
 			case BeatMove:
-				board.cellAt(move.from).setChecker(board.cellAt(move.to).checker);
-				board.cellAt(move.to).checker = null;
+				board.cellAt(move.to).setChecker(board.cellAt(move.from).checker);
+				board.cellAt(move.from).checker = null;
 
 				Cell capt = board.cellAt(move.captured);
 				Checker capturedChecker = capt.checker;
@@ -240,7 +240,7 @@ public class ForcedCaptureRules extends BaseGame
 				capt.checker = null;
 
 				if (move.promoted)
-					board.cellAt(move.from).crown(board);
+					board.cellAt(move.to).crown(board);
 
 				break;
 
@@ -255,7 +255,7 @@ public class ForcedCaptureRules extends BaseGame
 					return null;
 				else
 				{
-					List<Move> followUps = movesFor(board.cellAt(move.from).checker.color, board.cellAt(move.from),
+					List<Move> followUps = movesFor(board.cellAt(move.to).checker.color, board.cellAt(move.to),
 							new Constraint(move));
 
 					if (followUps.size() == 0
@@ -274,22 +274,22 @@ public class ForcedCaptureRules extends BaseGame
 	}
 
 	@Override
-	public void makeMove(Move move)
+	public void unmakeMove(Move move)
 	{
 		try
 		{
 			if (move == null)
 				throw new Exception("Argument exception");
 
-			// Reverses undoMove: the piece goes from move.from back to move.to, and
+			// Reverses applyMove: the piece goes from move.to back to move.from, and
 			// move.capturedChecker returns to move.captured with its count.
-			board.cellAt(move.to).setChecker(board.cellAt(move.from).checker);
-			board.cellAt(move.from).checker = null;
+			board.cellAt(move.from).setChecker(board.cellAt(move.to).checker);
+			board.cellAt(move.to).checker = null;
 
 			// The promoted piece becomes a man again and is counted as a man instead of a king.
 			if (move.promoted)
 			{
-				Cell c = board.cellAt(move.to);
+				Cell c = board.cellAt(move.from);
 
 				c.checker.king = false;
 
@@ -348,7 +348,7 @@ public class ForcedCaptureRules extends BaseGame
 			}
 			else
 			{
-				mvs.addAll((List) followUpsAfter(move, true));
+				mvs.addAll(expandCaptures(null, move));
 			}
 		}
 

@@ -13,16 +13,16 @@ import android.util.Log;
 import b.b.c.k.w.f0;
 import b.b.c.k.y.n;
 
-import checkers.app.MessageDialog;
+import app.ui.dialogs.MessageDialog;
 import checkers.app.R;
-import checkers.app.data.AppPreferences;
-import checkers.app.data.LevelInfo;
+import app.util.AppSettings;
+import app.puzzle.Puzzle;
 import checkers.draughts.DraughtsLevel;
 import checkers.draughts.DraughtsNotation;
-import checkers.engine.board.Move;
+import app.checkers.engine.MovePath;
 import app.checkers.ai.CheckersRules;
-import checkers.engine.common.Color2;
-import checkers.util.StringUtils;
+import app.checkers.model.Color;
+import app.util.StringUtils;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.firebase_auth.zzfh;
@@ -75,7 +75,7 @@ public class StorageUtil {
 	 * True whenever the title contains a backslash, even as its first character, since getPrefix
 	 * then returns "" rather than null. A null or empty title gives false.
 	 */
-	public static boolean hasPrefix(SavedBoardGame g)
+	public static boolean hasParentFolder(SavedBoardGame g)
 	{
 		return getPrefix(g.Title) != null;
 	}
@@ -92,7 +92,7 @@ public class StorageUtil {
 	{
 		MessageDialog md =
 			new MessageDialog(context,
-		                          R.layout.single_button_dialog,  R.id.message_box);
+		                          R.layout.single_button_dialog,  R.drawable.message_box);
 
 		// show a dialog box.
 		md.setContent(
@@ -113,23 +113,23 @@ public class StorageUtil {
 	 * @return a list of moves.
 	 * @throws java.lang.Exception if no matching move is found.
 	 */
-	public static List<Move> parseMoveList(String MoveList, CheckersRules rules)
+	public static List<MovePath> parseMoveList(String MoveList, CheckersRules rules)
 		throws Exception {
 
 		// create the list
-		List<Move> list = new ArrayList<Move>();
+		List<MovePath> list = new ArrayList<MovePath>();
 
 		// split into individual moves.
 		String[] listarray = MoveList.split(";");
 
 		// the current color of the moving player.
-		Color2 curColor = Color2.WHITE;
+		Color curColor = Color.WHITE;
 
 		int curPly = 0;
 		while (curPly < listarray.length)  {
 
 			// create a list of possible moves.
-			List<Move> temp = rules.generateMoves(curColor);
+			List<MovePath> temp = rules.getAllPaths(curColor);
 			temp = rules.filterMoves(temp);
 			// The colour is flipped before matching, so the next pass generates moves for the
 			// other side.
@@ -139,7 +139,7 @@ public class StorageUtil {
 			boolean bFound = false;
 
 			// loop through possible moves
-			for (Move move : temp) {
+			for (MovePath move : temp) {
 
 				// get the notation for the move
 				String ordinata = DraughtsNotation.toNotation(move);
@@ -150,7 +150,7 @@ public class StorageUtil {
 				{
 					bFound = true;
 					list.add(move);
-					rules.applyMove(move, true);
+					rules.applyPath(move);
 					break;
 				}
 
@@ -211,7 +211,7 @@ public class StorageUtil {
 	 * @param s the name to black list.
 	 * @return true if this user wasn't already in the blacklist.
 	 */
-	public static boolean addToBlackList(AppPreferences prefs, String s) {
+	public static boolean addToBlackList(AppSettings prefs, String s) {
 		// Blank names and names already in the list return false without writing anything.
 		if (StringUtils.isBlank(s)) {
 			return false;
@@ -223,7 +223,7 @@ public class StorageUtil {
 		Set<String> blackList = prefs.getChatBlackList();
 		blackList.add(s);
 
-		SharedPreferences.Editor editor = prefs.preferences.edit();
+		SharedPreferences.Editor editor = prefs.prefs.edit();
 		editor.putStringSet("ChatBlackListKey", blackList);
 		// commit writes synchronously; its boolean result is not looked at, and true is returned
 		// either way.
@@ -409,7 +409,7 @@ public class StorageUtil {
 	}
 
 
-	public static float scaleByDensityDpi (float pxValue, Context context) {
+	public static float toPixels (float pxValue, Context context) {
 	    // 160 dpi is the baseline density, so at 480 dpi the factor is 3 and 10 becomes 30.
 	    return context.getResources().getDisplayMetrics().densityDpi / 160.0f * pxValue;
 	}
@@ -741,13 +741,13 @@ public class StorageUtil {
 	 * Each level is built, optionally given extra move strings with addChild, and only then added.
 	 * The list order therefore follows the order of the code below.
 	 */
-	public static List<LevelInfo> createLevels() {
+	public static List<Puzzle> createLevels() {
 
 		// The levels.
-		List<LevelInfo> TheReturnedArray = new ArrayList<LevelInfo>();
+		List<Puzzle> TheReturnedArray = new ArrayList<Puzzle>();
 
 		// Reset the shared static counter before the levels are created.
-		LevelInfo.nextId = 0;
+		Puzzle.nodeCount = 0;
 
 		// Positional 1
 		DraughtsLevel l = new DraughtsLevel(1000, 1, "16-7;1-23-46;19-5", // moves

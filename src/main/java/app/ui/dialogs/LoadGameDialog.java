@@ -17,7 +17,6 @@ import app.chess.ChessGameInfo;
 import app.dialog.menu.MenuDialog;
 import app.game.GameCallback;
 import app.game.GameInfo;
-import app.game.GameState;
 import app.game.PgnHeaders;
 import app.storage.util.StorageUtil;
 import app.text.TextBuilder;
@@ -55,7 +54,7 @@ public class LoadGameDialog extends AppDialog
 
 	public static void showLoadDialog(final Context owner, 
 			final Context activity, 
-			final GameState controller, 
+			final AppSettings controller, 
 			final GameCallback callback)
 	{
 		final List<SavedBoardGame> games = controller.getGames();
@@ -93,7 +92,7 @@ public class LoadGameDialog extends AppDialog
 			}
 			
 			// "No category" header is added whenever games exist, even if every game has a folder.
-			addCategoryHeader(owner, panel, controller.getLocalString(StringResources.term_menu_no_category));
+			addCategoryHeader(owner, panel, controller.getString(StringResources.term_menu_no_category));
 			// now add games without category
 			for (final SavedBoardGame game : games)
 			{
@@ -105,7 +104,7 @@ public class LoadGameDialog extends AppDialog
 		
 		TextView tvTitle = (TextView)lgd.findViewById(ViewIds.title);
 		// Count is the total number of saved games, e.g. " (12)".
-		tvTitle.setText(controller.getLocalString(StringResources.term_choose_game_header) + " (" + games.size() + ")");
+		tvTitle.setText(controller.getString(StringResources.term_choose_game_header) + " (" + games.size() + ")");
 		
 		((Button)lgd.findViewById(ViewIds.dialogButtonCancel)).setOnClickListener(new CloseDialogListener(lgd));
 		((Button)lgd.findViewById(ViewIds.dialogButtonReset)).setOnClickListener(new ResetStatsListener(lgd, controller));
@@ -125,7 +124,7 @@ public class LoadGameDialog extends AppDialog
 	 * @param callback
 	 */
 	public static void addGameEntry(final Context owner, final Context activity,
-			final GameState controller, 
+			final AppSettings controller, 
 			final List<SavedBoardGame> games, 
 			final SavedBoardGame game, final LoadGameDialog dialog,
 			final LinearLayout panel, final GameCallback callback)
@@ -196,7 +195,7 @@ public class LoadGameDialog extends AppDialog
 				@Override
 				public void onClick(View v)
 				{
-					((GameState)AppSettings.gameState).loadForEdit(game);
+					AppSettings.instance.loadForEdit(game);
 					Intent intent = new Intent(owner, ComposeBoardActivity.class);
 					owner.startActivity(intent);
 					dialog.dismiss();
@@ -223,7 +222,7 @@ public class LoadGameDialog extends AppDialog
 	 * Show game options dialog.
 	 */
 	public static void showGameOptions(final Context owner, final Context activity, 
-			final GameState controller, final List games, 
+			final AppSettings controller, final List games, 
 			final SavedBoardGame game, final LoadGameDialog lgd, final LinearLayout panel, final GameCallback callback,
 			final LinearLayout gameLayout, final Button btnGame)
 	{
@@ -252,7 +251,7 @@ public class LoadGameDialog extends AppDialog
 	 * @param game to describe.
 	 * @return
 	 */
-	public static Spanned describeGame(final GameState controller, 
+	public static Spanned describeGame(final AppSettings controller, 
 			final SavedBoardGame game)
 	{
 		String s = game.Title;
@@ -285,13 +284,13 @@ public class LoadGameDialog extends AppDialog
 	 * @param game to save.
 	 */
 	public static void showStoreGameDialog(final Context context, 
-			final GameState controller, 
+			final AppSettings controller, 
 			final SavedBoardGame game)
 	{
 		final List<String> folders = controller.getCategories();
 		// Last used category is preselected only if it still exists; otherwise nothing is
 		// preselected.
-		String s = controller.preferences.getString("SavedGamesLastCategoryKey", null);
+		String s = controller.prefs.getString("SavedGamesLastCategoryKey", null);
 		if (!controller.getCategories().contains(s))
 			s = null;
 		
@@ -338,7 +337,7 @@ public class LoadGameDialog extends AppDialog
 	 * @param btnGame the button that was clicked.
 	 */
 	public static void showCategoryDialog(final Context activity, 
-			final GameState controller, 
+			final AppSettings controller, 
 			final SavedBoardGame game,
 			final Button btnGame)
 	{
@@ -354,13 +353,13 @@ public class LoadGameDialog extends AppDialog
 	 * Builds PGN headers. White/black come from MyColorIsWhite, result is "*" (unknown in PGN),
 	 * round is fixed at "20".
 	 */
-	public static String buildGameInfo(final SavedBoardGame current, final GameState controller, final Context context)
+	public static String buildGameInfo(final SavedBoardGame current, final AppSettings controller, final Context context)
 	{
 		// gather PGN info
 		GameInfo info = controller.getGameInfo(current);
 			
-		String white = current.MyColorIsWhite ? controller.getLocalPlayer().name : current.OpponentName;
-		String black = !current.MyColorIsWhite ? controller.getLocalPlayer().name : current.OpponentName;
+		String white = current.MyColorIsWhite ? controller.getStats().name : current.OpponentName;
+		String black = !current.MyColorIsWhite ? controller.getStats().name : current.OpponentName;
 		
 		String position = info.toPositionNotation();
 	
@@ -392,12 +391,12 @@ public class LoadGameDialog extends AppDialog
 	 * @param context 
 	 * @return
 	 */
-	public static String buildPgn(final SavedBoardGame current, final GameState controller, final Context context)
+	public static String buildPgn(final SavedBoardGame current, final AppSettings controller, final Context context)
 	{
 		GameInfo info = controller.getGameInfo(current);
 			
-		String white = current.MyColorIsWhite ? controller.getLocalPlayer().name : current.OpponentName;
-		String black = !current.MyColorIsWhite ? controller.getLocalPlayer().name : current.OpponentName;
+		String white = current.MyColorIsWhite ? controller.getStats().name : current.OpponentName;
+		String black = !current.MyColorIsWhite ? controller.getStats().name : current.OpponentName;
 		
 		String position = info.toPositionNotation();
 	

@@ -18,7 +18,7 @@ import app.ui.StringResources;
 import app.ui.Themes;
 import app.ui.ViewIds;
 import app.util.AppSettings;
-import app.util.RandomHolder;
+import common.util.Rng;
 
 /**
  * Suggests installing another package from the market. Each package is offered at most once,
@@ -42,7 +42,7 @@ public class MarketPromptDialog extends AppDialog
 		// The draw nextInt(1000) / 10f gives 0.0 to 99.9. Returning when 80 is greater means only
 		// draws 800..999 continue, so about 20% of eligible calls show the prompt.
 		int k = (int)(80.0f);
-		if (k > RandomHolder.RAND.nextInt(1000) / 10f)
+		if (k > Rng.random.nextInt(1000) / 10f)
 			return false;
 			
 		// Flag defaults to true for a package never seen, so the first eligible call can show it.

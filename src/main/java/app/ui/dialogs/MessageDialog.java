@@ -51,4 +51,42 @@ public class MessageDialog extends Dialog
 		
 		dialog.show();
 	}
+	
+	public MessageDialog(Context context, int layoutResId, int backgroundResId)
+	{
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(layoutResId);
+		getWindow().setBackgroundDrawableResource(backgroundResId);
+	}
+	
+	public void setContent(CharSequence title, CharSequence message)
+	{
+		((TextView)findViewById(ViewIds.title)).setText(title);
+		((TextView)findViewById(ViewIds.description)).setText(message);
+	}
+	
+	/**
+	 * The click dismisses the dialog, then runs the listener if there is one.
+	 */
+	public void setButton(int textResId, final View.OnClickListener listener)
+	{
+		Button btnOK = (Button)findViewById(ViewIds.dialogButtonOK);
+		btnOK.setText(textResId);
+		btnOK.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v)
+			{
+				dismiss();
+				if (listener != null)
+					listener.onClick(v);
+			}
+		});
+	}
+	
+	public static void show(Context context, MessageDialog dialog)
+	{
+		app.ui.AppDialog.showDialog(context, dialog);
+	}
 }

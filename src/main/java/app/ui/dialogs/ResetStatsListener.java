@@ -2,7 +2,7 @@ package app.ui.dialogs;
 
 import android.view.View;
 
-import app.game.GameState;
+import app.util.AppSettings;
 import app.ui.StringResources;
 
 /**
@@ -14,9 +14,9 @@ import app.ui.StringResources;
 public final class ResetStatsListener implements View.OnClickListener
 {
 	public final LoadGameDialog dialog;
-	public final GameState controller;
+	public final AppSettings controller;
 
-	public ResetStatsListener(LoadGameDialog loadGameDialog, GameState controller)
+	public ResetStatsListener(LoadGameDialog loadGameDialog, AppSettings controller)
 	{
 		this.dialog = loadGameDialog;
 		this.controller = controller;

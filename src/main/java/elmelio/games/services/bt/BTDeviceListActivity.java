@@ -17,10 +17,10 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.core.res.Layouts;
-import app.core.res.Strings;
-import app.core.res.ViewIds;
-import app.settings.AppSettings;
+import app.ui.Layouts;
+import app.ui.StringResources;
+import app.ui.ViewIds;
+import app.util.AppSettings;
 
 import java.util.Set;
 
@@ -82,7 +82,7 @@ public class BTDeviceListActivity extends Activity
 
                 // The address chosen last time is stored under "BtAddressKey". That device is
                 // listed first and shown in brackets.
-                boolean usedBtDevice = AppSettings.instance.preferences.getString(uniqueKey, "").equals(btAddress);
+                boolean usedBtDevice = AppSettings.instance.prefs.getString(uniqueKey, "").equals(btAddress);
 
                 if (usedBtDevice)
                     pairedDevicesAdapter.insert(new StringBuilder("[").append(device.getName()).append("]\n").append(device.getAddress()).toString(), 0);
@@ -92,7 +92,7 @@ public class BTDeviceListActivity extends Activity
         }
         else
         {
-            String noDevices = getResources().getText(Strings.term_message_no_devices).toString();
+            String noDevices = getResources().getText(StringResources.term_message_no_devices).toString();
             pairedDevicesAdapter.add(noDevices);
         }
     }
@@ -127,7 +127,7 @@ public class BTDeviceListActivity extends Activity
                 intent.putExtra("device_address", address);
                 // commit writes synchronously, so the choice is stored before finish and the
                 // matching device is listed first next time.
-                AppSettings.instance.preferences.edit().putString(
+                AppSettings.instance.prefs.edit().putString(
                         "BtAddressKey", address).commit();
                 setResult(Activity.RESULT_OK, intent);
                 finish();
@@ -152,7 +152,7 @@ public class BTDeviceListActivity extends Activity
 
     public static void startScan(BTDeviceListActivity activity)
     {
-        activity.setHeaderText(Strings.term_message_scanning);
+        activity.setHeaderText(StringResources.term_message_scanning);
         activity.findViewById(ViewIds.title_new_devices).setVisibility(View.VISIBLE);
         // A scan that is already running is cancelled so discovery starts over.
         if (activity.bluetoothAdapter.isDiscovering())
@@ -176,15 +176,15 @@ public class BTDeviceListActivity extends Activity
             }
             else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action))
             {
-                showHeaderText(BTDeviceListActivity.this, Strings.term_message_select_device);
+                showHeaderText(BTDeviceListActivity.this, StringResources.term_message_select_device);
                 // If nothing was found, a placeholder line is added so the list is not left empty.
                 if (newDevicesAdapter.getCount() == 0)
                 {
-                    String noDevices = getResources().getText(Strings.term_message_no_devices).toString();
+                    String noDevices = getResources().getText(StringResources.term_message_no_devices).toString();
                     newDevicesAdapter.add(noDevices);
-                }
                 ListView newDevicesListView = (ListView) findViewById(ViewIds.new_devices);
                 newDevicesListView.setEnabled(false);
+                }
             }
         }
     };

@@ -1,0 +1,12 @@
+package app.checkers;
+
+import app.games.board.SessionCache;
+import app.util.AppSettings;
+
+public class GameSessionCache extends SessionCache {
+    public final AppSettings game;
+
+    public GameSessionCache(AppSettings game) {
+        this.game = game;
+    }
+}

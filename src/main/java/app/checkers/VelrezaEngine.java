@@ -1,0 +1,4 @@
+package app.checkers;
+
+public class VelrezaEngine {
+}

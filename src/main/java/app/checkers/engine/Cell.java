@@ -1,0 +1,60 @@
+package app.checkers.engine;
+
+import app.checkers.model.Color;
+import app.checkers.model.Position;
+import app.checkers.model.Shade;
+
+public class Cell
+{
+	public final Position position;
+	public final Shade shade;
+	public final boolean playable;
+	public Checker checker;
+
+	public Cell(Position position, Shade shade, boolean playable)
+	{
+		this.position = position;
+		this.shade = shade;
+		this.playable = playable;
+	}
+
+	public void setChecker(Checker c)
+	{
+		checker = c;
+	}
+
+	/**
+	 * Puts a piece on the square; pieces stand only on playable squares.
+	 */
+	public void placeChecker(Checker c)
+	{
+		if (!playable)
+			throw new IllegalStateException("Square " + position.x + "," + position.y + " is not playable.");
+
+		checker = c;
+	}
+
+	public void makeKing()
+	{
+		checker.king = true;
+	}
+
+	/**
+	 * makeKing, keeping the board's men and king counters.
+	 */
+	public void crown(Board b)
+	{
+		makeKing();
+
+		if (checker.color == Color.WHITE)
+		{
+			b.whiteMen--;
+			b.whiteKings++;
+		}
+		else
+		{
+			b.blackMen--;
+			b.blackKings++;
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package app.checkers.model;
+
+public enum GameResult
+{
+	Undefined, WhitesWin, BlacksWin, Draw
+}

@@ -1,0 +1,6 @@
+package app.checkers.model;
+
+public enum GameStatus
+{
+	NotStarted, Started, Ended
+}

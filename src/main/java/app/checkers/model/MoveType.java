@@ -1,0 +1,6 @@
+package app.checkers.model;
+
+public enum MoveType
+{
+	SimpleMove, BeatMove
+}

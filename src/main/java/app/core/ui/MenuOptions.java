@@ -1,0 +1,5 @@
+package app.core.ui;
+
+public class MenuOptions {
+    public static boolean showShareItem;
+}

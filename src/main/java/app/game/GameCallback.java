@@ -1,0 +1,7 @@
+package app.game;
+
+import elmelio.ui.games.SavedBoardGame;
+
+public interface GameCallback {
+    void onGameLoaded(SavedBoardGame game);
+}

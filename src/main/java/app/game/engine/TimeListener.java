@@ -1,0 +1,5 @@
+package app.game.engine;
+
+public interface TimeListener {
+    void showCountdown(int secs);
+}

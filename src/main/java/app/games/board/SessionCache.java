@@ -1,0 +1,4 @@
+package app.games.board;
+
+public class SessionCache {
+}

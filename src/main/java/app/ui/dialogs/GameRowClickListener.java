@@ -1,0 +1,90 @@
+package app.ui.dialogs;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import app.game.GameInfo;
+import app.storage.util.StorageUtil;
+import app.ui.StringResources;
+import app.ui.Themes;
+import app.util.AppSettings;
+
+/**
+ * A click on a saved game's row opens a strip of actions under it (options, review, edit,
+ * rename, remove); a second click closes it. One strip is open at a time.
+ */
+public class GameRowClickListener implements View.OnClickListener
+{
+	public static LinearLayout openStrip = null;
+
+	public final LinearLayout gameLayout;
+	public final Button btnGame;
+	public final Context owner;
+	public final GameInfo info;
+	public final View.OnClickListener options;
+	public final AppSettings controller;
+	public final View.OnClickListener review;
+	public final View.OnClickListener edit;
+	public final View.OnClickListener rename;
+	public final View.OnClickListener remove;
+	public LinearLayout strip = null;
+
+	public GameRowClickListener(LinearLayout gameLayout, Button btnGame, Context owner, GameInfo info,
+			View.OnClickListener options, AppSettings controller, View.OnClickListener review,
+			View.OnClickListener edit, View.OnClickListener rename, View.OnClickListener remove)
+	{
+		this.gameLayout = gameLayout;
+		this.btnGame = btnGame;
+		this.owner = owner;
+		this.info = info;
+		this.options = options;
+		this.controller = controller;
+		this.review = review;
+		this.edit = edit;
+		this.rename = rename;
+		this.remove = remove;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		boolean wasOpen = strip != null && strip == openStrip && strip.getParent() != null;
+		if (openStrip != null && openStrip.getParent() != null)
+			((ViewGroup)openStrip.getParent()).removeView(openStrip);
+		openStrip = null;
+		if (wasOpen)
+			return;
+
+		strip = new LinearLayout(owner);
+		strip.setOrientation(LinearLayout.HORIZONTAL);
+		strip.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		addAction(StringResources.term_button_options, options);
+		addAction(StringResources.term_button_review, review);
+		if (controller.canShowPosition)
+			addAction(StringResources.term_menu_my_game_position, edit);
+		addAction(StringResources.term_button_rename, rename);
+		addAction(StringResources.term_button_remove, remove);
+		gameLayout.addView(strip, gameLayout.indexOfChild(btnGame) + 1);
+		openStrip = strip;
+	}
+
+	public void addAction(int textId, View.OnClickListener listener)
+	{
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+		params.setMargins(2, 0, 2, 2);
+		Button b = new Button(owner);
+		b.setLayoutParams(params);
+		b.setTextColor(0xff481313);
+		b.setBackgroundResource(Themes.menu_dialog_button);
+		int d = (int)StorageUtil.toPixels(3.0f, owner);
+		b.setPadding(d, d, d, d);
+		b.setAllCaps(false);
+		b.setTextSize(12f);
+		b.setText(textId);
+		b.setOnClickListener(listener);
+		strip.addView(b);
+	}
+}

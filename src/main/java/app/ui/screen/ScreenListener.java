@@ -1,0 +1,7 @@
+package app.ui.screen;
+
+public interface ScreenListener {
+    boolean isGameStarted();
+
+    boolean hasHistoryBeyond(int extraMovesCount);
+}

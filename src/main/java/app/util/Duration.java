@@ -1,0 +1,9 @@
+package app.util;
+
+public class Duration {
+    public final long millis;
+
+    public Duration(long millis) {
+        this.millis = millis;
+    }
+}

@@ -418,6 +418,8 @@ public class RulesEngine extends BaseGame
 		List<MovePath> outerAcc = new ArrayList<MovePath>();
 
 		List<Move> capturesNow;
+		MovePath withMv = new MovePath(path);
+		withMv.moves.add(mv);
 
 		// A promoting capture is first searched as a man; the promotion is kept only if nothing
 		// continues.
@@ -425,14 +427,14 @@ public class RulesEngine extends BaseGame
 			// look for further captures without the promotion first
 			mv.promoted = false;
 
-			capturesNow = getFollowUps(path, mv, true);
+			capturesNow = getFollowUps(withMv, mv, true);
 
 			if (capturesNow == null || capturesNow.size() == 0)
 				// no further captures, the promotion stands
 				mv.promoted = true;
 		}
 		else {
-			capturesNow = getFollowUps(path, mv, true);
+			capturesNow = getFollowUps(withMv, mv, true);
 		}
 
 		if (capturesNow != null)

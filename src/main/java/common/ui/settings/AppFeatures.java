@@ -4,7 +4,7 @@ package common.ui.settings;
  * Features the settings dialog may offer, and whether the running game is a fresh one.
  */
 public class AppFeatures {
-    public static boolean flipHorizontalAvailable = false;
+    public static boolean flipHorizontalAvailable = true;
 
     public static boolean maxCapturingAvailable = true;
 

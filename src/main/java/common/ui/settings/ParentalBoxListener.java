@@ -7,13 +7,16 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import app.ui.GameListener;
 import app.util.AppSettings;
+import app.util.StringUtils;
 
 import elmelio.bcheckers.R;
 
 /**
- * Checking the parental box asks for a code and stores it; cancelling or an empty code unchecks
- * the box. Unchecking clears the code.
+ * Checking the parental box asks for a code and stores it; unchecking asks for the stored code and
+ * clears it only when it matches. Afterwards the box shows whether a code is stored and the
+ * activity's buttons follow the menu lock.
  */
 public class ParentalBoxListener implements View.OnClickListener {
     public final CheckBox box;
@@ -30,11 +33,7 @@ public class ParentalBoxListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!box.isChecked()) {
-            settings.setParentalCode("");
-            return;
-        }
-
+        final boolean unlock = !box.isChecked();
         final EditText input = new EditText(activity);
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.term_parental_code)
@@ -43,25 +42,29 @@ public class ParentalBoxListener implements View.OnClickListener {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         String code = input.getText().toString().trim();
-                        if (code.length() == 0) {
-                            box.setChecked(false);
-                        } else {
-                            settings.setParentalCode(code);
+                        if (unlock ? code.equals(settings.getParentalCode()) : code.length() > 0) {
+                            settings.setParentalCode(unlock ? "" : code);
                         }
+                        showCode();
                     }
                 })
                 .setNegativeButton(R.string.term_button_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        box.setChecked(false);
+                        showCode();
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface d) {
-                        box.setChecked(false);
+                        showCode();
                     }
                 })
                 .show();
+    }
+
+    public void showCode() {
+        box.setChecked(!StringUtils.isEmpty(settings.getParentalCode()));
+        ((GameListener) activity).refreshButtons();
     }
 }

@@ -114,8 +114,11 @@ public abstract class BaseGameActivity extends Activity implements ChallengeCall
         showButton(id, isConnected() && settings.isChatEnabled());
     }
 
+    /**
+     * Stays visible while the menu is locked: the parental box in the settings takes the code.
+     */
     public void updateSettingsButton(int id) {
-        showButton(id, settings == null || !settings.isMenuLocked());
+        showButton(id, true);
     }
 
     public void updateMenuButton(int id) {

@@ -9,7 +9,8 @@ import app.checkers.model.MoveType;
 import elmelio.ui.games.SavedBoardGame;
 
 /**
- * PDN view of a saved game: the position from BoardData, the moves from History.
+ * PDN view of a saved game: the moves from History, the position they start from (BoardData when
+ * there are none).
  */
 public class SavedGameView extends ChessGameInfo {
     public final SavedBoardGame game;
@@ -20,31 +21,45 @@ public class SavedGameView extends ChessGameInfo {
 
     /**
      * Side to move, then the white and the black squares, kings prefixed with K: "W:W31,K32:B1".
+     * With moves in History it is the position they replay from: the first history key (square
+     * i+1 at index i) and the colour of the first step.
      */
     @Override
     public String toPositionNotation() {
         StringBuilder white = new StringBuilder();
         StringBuilder black = new StringBuilder();
         String data = game.BoardData == null ? "" : game.BoardData;
+        GameState state = GameState.parse(game.History);
+
+        if (state != null && !state.position.isEmpty()) {
+            String key = state.history.get(0);
+            for (int i = 0; i < key.length(); i++)
+                put(white, black, key.charAt(i), i + 1);
+
+            return (state.position.get(0).color == Color.WHITE ? "W" : "B") + ":W" + white + ":B" + black;
+        }
 
         // Square n of the dark square (x, y) is 5y + x/2 + 1; the board text is row-major 10x10.
         for (int i = 0; i < 100 && i < data.length(); i++) {
-            char c = data.charAt(i);
             int y = i / 10;
             int x = i % 10;
 
             if ((x + y) % 2 == 0)
                 continue;
 
-            String square = (Character.isUpperCase(c) ? "K" : "") + (y * 5 + x / 2 + 1);
-
-            if (c == 'w' || c == 'W')
-                append(white, square);
-            else if (c == 'b' || c == 'B')
-                append(black, square);
+            put(white, black, data.charAt(i), y * 5 + x / 2 + 1);
         }
 
         return (game.BeginWhites ? "W" : "B") + ":W" + white + ":B" + black;
+    }
+
+    private static void put(StringBuilder white, StringBuilder black, char c, int number) {
+        String square = (Character.isUpperCase(c) ? "K" : "") + number;
+
+        if (c == 'w' || c == 'W')
+            append(white, square);
+        else if (c == 'b' || c == 'B')
+            append(black, square);
     }
 
     /**

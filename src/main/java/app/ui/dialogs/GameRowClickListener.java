@@ -14,7 +14,8 @@ import app.util.AppSettings;
 
 /**
  * A click on a saved game's row opens a strip of actions under it (options, review, edit,
- * rename, remove); a second click closes it. One strip is open at a time.
+ * rename, remove; edit only as canShowPosition allows, like the options menu); a second click
+ * closes it. One strip is open at a time.
  */
 public class GameRowClickListener implements View.OnClickListener
 {

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import app.checkers.engine.GameEngine;
+import app.checkers.model.Color;
 import app.checkers.model.GameResult;
 import app.checkers.model.GameStatus;
 import app.checkers.model.Position;
@@ -63,6 +64,10 @@ public class OnlineController implements GameServer.Listener {
     public int challengeTimeout;
     public String challengeNode;
     public boolean timerDisabled;
+    /** Seconds a player has for each turn of an online game, until the timer is turned off. */
+    public static final int TURN_SECONDS = 60;
+    public int secondsLeft;
+    public Color turnTimed;
     public Connection connection = new Connection();
     public StatsStore statsStore = new StatsStore();
     public ChatInfo chatInfo = new ChatInfo();
@@ -187,6 +192,42 @@ public class OnlineController implements GameServer.Listener {
             e.printStackTrace();
         }
         activity.refreshButtons();
+        turnTimed = null;
+        tick(challengeSerial);
+    }
+
+    /**
+     * The move timer of an online game: counts down the turn of the side to move once a second.
+     * A player whose own time runs out loses the game. It stops when the game ends, a new game is
+     * paired, or the timer is turned off.
+     */
+    public void tick(final int game) {
+        if (game != challengeSerial || !isPlaying()) {
+            return;
+        }
+        GameEngine engine = screen.engine;
+        if (timerDisabled) {
+            engine.timeListener.showCountdown(0);
+            return;
+        }
+        if (engine.currentOptions.side != turnTimed) {
+            turnTimed = engine.currentOptions.side;
+            secondsLeft = TURN_SECONDS;
+        }
+        if (secondsLeft > 0) {
+            secondsLeft--;
+        }
+        engine.timeListener.showCountdown(secondsLeft);
+        if (secondsLeft <= 0 && !(engine.currentOptions instanceof RemoteMoveOptions)) {
+            surrender();
+            return;
+        }
+        Scheduler.schedule(profile.activity, 1000L, new Runnable() {
+            @Override
+            public void run() {
+                tick(game);
+            }
+        });
     }
 
     @Override

@@ -20,7 +20,7 @@ public class OpeningEntry extends GameRecord {
                 moves.addAll(path.moves);
             }
         } catch (Exception e) {
-            moves.clear();
+            // parseMoveList threw before any step was added
         }
     }
 }

@@ -129,4 +129,17 @@ public abstract class Board
 
 		return checker.king ? 'B' : 'b';
 	}
+
+	/**
+	 * Inverse of pieceChar; null for any other character.
+	 */
+	static Checker checkerOf(char c)
+	{
+		if ("wWbB".indexOf(c) < 0)
+			return null;
+
+		Checker checker = new Checker(Character.toLowerCase(c) == 'w' ? Color.WHITE : Color.BLACK);
+		checker.king = Character.isUpperCase(c);
+		return checker;
+	}
 }

@@ -59,27 +59,7 @@ public class BoardBase extends Board
 				Cell cell = new Cell(new Position(x, y), playable ? Shade.Black : Shade.White, playable);
 				cells[y][x] = cell;
 
-				Checker checker = null;
-
-				switch (init.charAt(y * size + x))
-				{
-				case 'w':
-					checker = new Checker(Color.WHITE);
-					break;
-				case 'W':
-					checker = new Checker(Color.WHITE);
-					checker.king = true;
-					break;
-				case 'b':
-					checker = new Checker(Color.BLACK);
-					break;
-				case 'B':
-					checker = new Checker(Color.BLACK);
-					checker.king = true;
-					break;
-				default:
-					break;
-				}
+				Checker checker = checkerOf(init.charAt(y * size + x));
 
 				if (checker == null)
 					continue;

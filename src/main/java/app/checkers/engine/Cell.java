@@ -23,14 +23,8 @@ public class Cell
 		checker = c;
 	}
 
-	/**
-	 * Puts a piece on the square; pieces stand only on playable squares.
-	 */
 	public void placeChecker(Checker c)
 	{
-		if (!playable)
-			throw new IllegalStateException("Square " + position.x + "," + position.y + " is not playable.");
-
 		checker = c;
 	}
 

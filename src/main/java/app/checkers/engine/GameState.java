@@ -137,7 +137,7 @@ public class GameState
 			else
 				sb.append("-1,-1,");
 
-			sb.append(pieceChar(m.capturedChecker)).append(',');
+			sb.append(m.capturedChecker == null ? '-' : Board.pieceChar(m.capturedChecker)).append(',');
 			sb.append(m.promoted ? '1' : '0').append(',');
 			sb.append(plies.get(i));
 		}
@@ -215,15 +215,6 @@ public class GameState
 		}
 	}
 
-	private static char pieceChar(Checker c)
-	{
-		if (c == null)
-			return '-';
-		if (c.color == Color.WHITE)
-			return c.king ? 'W' : 'w';
-		return c.king ? 'B' : 'b';
-	}
-
 	private static Color colorOf(String s)
 	{
 		if (s.equals("W"))
@@ -247,11 +238,11 @@ public class GameState
 		if (s.equals("-"))
 			return null;
 
-		if (s.length() != 1 || "wWbB".indexOf(s.charAt(0)) < 0)
+		Checker c = s.length() == 1 ? Board.checkerOf(s.charAt(0)) : null;
+
+		if (c == null)
 			throw new IllegalArgumentException("Unknown piece " + s);
 
-		Checker c = new Checker(Character.toLowerCase(s.charAt(0)) == 'w' ? Color.WHITE : Color.BLACK);
-		c.king = Character.isUpperCase(s.charAt(0));
 		return c;
 	}
 }

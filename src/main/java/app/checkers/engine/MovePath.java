@@ -1,6 +1,5 @@
 package app.checkers.engine;
 
-import app.checkers.model.MoveType;
 import app.checkers.model.Position;
 
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public class MovePath
 	public boolean visits(Position p)
 	{
 		for (Move m : moves)
-			if (m.type == MoveType.BeatMove && m.captured != null && m.captured.isSame(p))
+			if (p.isSame(m.captured))
 				return false;
 
 		return true;

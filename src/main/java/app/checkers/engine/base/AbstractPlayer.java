@@ -29,10 +29,6 @@ public abstract class AbstractPlayer implements Runnable
 	 */
 	public List<Duration> timings = new ArrayList<Duration>();
 	public Timestamp startTime;
-	/**
-	 * Time used by all steps so far.
-	 */
-	public long usedMillis;
 	public SearchContext searchContext;
 
 	public AbstractPlayer(int depth)
@@ -45,11 +41,9 @@ public abstract class AbstractPlayer implements Runnable
 	public abstract void run();
 
 	/**
-	 * Adds the time since startTime to usedMillis; called just before each step is played.
+	 * Called by MoveSearcher just before each step is played; no caller reads a running total.
 	 */
 	public void updateClock()
 	{
-		if (startTime != null)
-			usedMillis += Timestamp.now().getMillis() - startTime.getMillis();
 	}
 }

@@ -37,9 +37,6 @@ public class AdController {
         if (view != null) {
             view.setVisibility(View.GONE);
         }
-        if (onFailed != null) {
-            onFailed.onResult(null);
-        }
     }
 
     /**

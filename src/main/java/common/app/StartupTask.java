@@ -1,7 +1,5 @@
 package common.app;
 
-import android.app.Activity;
-
 import common.board.online.activity.BaseGameActivity;
 
 /**
@@ -9,25 +7,17 @@ import common.board.online.activity.BaseGameActivity;
  * and no connection exists, then refreshes the buttons. Running it twice does no harm.
  */
 public class StartupTask implements Runnable {
-    public Activity activity;
+    public BaseGameActivity activity;
 
-    public StartupTask(Activity activity) {
+    public StartupTask(BaseGameActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        if (!(activity instanceof BaseGameActivity)) {
-            return;
+        if (activity.settings.prefs.getBoolean("AutologinKey", false) && !activity.onlineController.isConnected()) {
+            activity.onlineController.signIn();
         }
-        BaseGameActivity game = (BaseGameActivity) activity;
-        if (game.settings == null) {
-            return;
-        }
-        if (game.onlineController != null && game.settings.prefs.getBoolean("AutologinKey", false)
-                && !game.onlineController.isConnected()) {
-            game.onlineController.signIn();
-        }
-        game.refreshButtons();
+        activity.refreshButtons();
     }
 }

@@ -106,10 +106,7 @@ public class GameServer {
         if (room == null) {
             return;
         }
-        int from = pid.equals(room.pids[0]) ? 0 : pid.equals(room.pids[1]) ? 1 : -1;
-        if (from < 0) {
-            return;
-        }
+        int from = pid.equals(room.pids[0]) ? 0 : 1;
         if ("leave".equals(kind)) {
             rooms.remove(roomId);
         }
@@ -145,14 +142,10 @@ public class GameServer {
         rooms.put(roomId, room);
         post(new Runnable() {
             public void run() {
-                firstListener.onMatched(roomId, new GamePlayer(second.pid, second.pn), rating(second), true);
-                secondListener.onMatched(roomId, new GamePlayer(first.pid, first.pn), rating(first), false);
+                firstListener.onMatched(roomId, new GamePlayer(second.pid, second.pn), second.el, true);
+                secondListener.onMatched(roomId, new GamePlayer(first.pid, first.pn), first.el, false);
             }
         });
-    }
-
-    public int rating(Challenge c) {
-        return c.el == null ? 0 : c.el;
     }
 
     public void post(Runnable r) {

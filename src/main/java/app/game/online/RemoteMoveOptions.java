@@ -8,10 +8,7 @@ import common.board.online.OnlineController;
  * through the controller, which plays them on the engine.
  */
 public class RemoteMoveOptions extends MoveOptions {
-    public OnlineController remote;
-
     public RemoteMoveOptions(OnlineController remote) {
-        this.remote = remote;
         isLocal = false;
     }
 }

@@ -15,7 +15,7 @@ import elmelio.bcheckers.R;
 
 /**
  * The end-of-game box: the result as its title (a queued rating change is added when shown) and
- * an OK button. A loss, or any result of a game on one device, gets the grey title.
+ * an OK button. sad (a loss, or a win in a game on one device) gets the grey title.
  */
 public class ResultMessages {
     public static Runnable create(final Context context, OnlineController remote, AppSettings session, final int messageResId, final boolean sad) {

@@ -30,6 +30,7 @@ import elmelio.bcheckers.R;
 import elmelio.games.services.firebase.Challenge;
 import elmelio.games.services.firebase.GamePlayer;
 import elmelio.ui.games.SavedGameInfo;
+import velreza.search.BitboardBase;
 
 /**
  * Online play through the game server: sign-in, challenges, the opponent's moves and messages,
@@ -178,9 +179,7 @@ public class OnlineController implements GameServer.Listener {
         this.white = white;
         stats = new PlayerStats();
         stats.name = opponent.name;
-        if (opponentRating > 0) {
-            stats.rating = opponentRating;
-        }
+        stats.rating = opponentRating;
         chatLog.clear();
         timerDisabled = false;
         gameOver = false;
@@ -232,7 +231,7 @@ public class OnlineController implements GameServer.Listener {
 
     @Override
     public void onMessage(String kind, String payload) {
-        final GameEngine engine = screen == null ? null : screen.engine;
+        final GameEngine engine = screen.engine;
         boolean playing = isPlaying();
         if ("move".equals(kind)) {
             if (playing && engine.currentOptions instanceof RemoteMoveOptions) {
@@ -282,10 +281,8 @@ public class OnlineController implements GameServer.Listener {
      * The position of a square number (the numbering of Position.toString).
      */
     public static Position square(String number) {
-        int half = Position.boardSize / 2;
-        int i = Integer.parseInt(number.trim()) - 1;
-        int y = i / half;
-        return new Position(2 * (i % half) + (y % 2 == 0 ? 1 : 0), y);
+        byte[] xy = BitboardBase.SQUARE_COORDS[Integer.parseInt(number) - 1];
+        return new Position(xy[0], xy[1]);
     }
 
     /**
@@ -355,7 +352,7 @@ public class OnlineController implements GameServer.Listener {
         chatInfo.roomId = null;
         challengeSerial++;
         gameOver = false;
-        profile.onlineGame = profile.serverGame = false;
+        profile.onlineGame = false;
         profile.prefs.edit().putBoolean("AutologinKey", false).putBoolean("MyCheckersAreWhites", true).commit();
         activity.refreshButtons();
     }

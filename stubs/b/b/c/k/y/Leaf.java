@@ -8,7 +8,7 @@ public abstract class Leaf implements n {
 
     public Leaf(Object value, n priority) {
         this.value = value;
-        this.priority = priority == null ? g.g : priority;
+        this.priority = priority;
     }
 
     public n Z() {

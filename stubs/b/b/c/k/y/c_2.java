@@ -22,7 +22,7 @@ public class c_2 implements n {
 
     public c_2(d children, n priority) {
         this.children = children;
-        this.priority = priority == null ? g.g : priority;
+        this.priority = priority;
     }
 
     public n Z() {
@@ -60,21 +60,10 @@ public class c_2 implements n {
         return new c_2(copy, priority);
     }
 
-    /** Visits every child in key order, or in reverse order. */
+    /** Visits every child in key order (the one caller passes reverse = false). */
     public void a(e0 visitor, boolean reverse) {
-        Map<Object, n> order = reverse ? children.descendingMap() : children;
-        for (Map.Entry<Object, n> child : order.entrySet()) {
+        for (Map.Entry<Object, n> child : children.entrySet()) {
             visitor.a(child.getKey(), child.getValue());
         }
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof c_2 && children.equals(((c_2) o).children) && priority.equals(((c_2) o).priority);
-    }
-
-    @Override
-    public int hashCode() {
-        return children.hashCode() * 31 + priority.hashCode();
     }
 }

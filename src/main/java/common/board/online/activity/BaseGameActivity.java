@@ -77,24 +77,16 @@ public abstract class BaseGameActivity extends Activity implements ChallengeCall
         return onlineController != null && onlineController.isConnected();
     }
 
-    /**
-     * Shows or hides the button; nothing happens while the button, the settings or the screen
-     * are missing.
-     */
     public void showButton(int id, boolean visible) {
-        View button = findViewById(id);
-        if (button == null || settings == null || screen == null) {
-            return;
-        }
-        button.setVisibility(visible ? View.VISIBLE : View.GONE);
+        findViewById(id).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void updateNewGameButton(int id) {
-        showButton(id, settings == null || !settings.isOnlineGame());
+        showButton(id, !settings.isOnlineGame());
     }
 
     public void updateUndoButton(int id) {
-        showButton(id, settings != null && !settings.isOnlineGame() && !settings.hasLocalGame()
+        showButton(id, !settings.isOnlineGame() && !settings.hasLocalGame()
                 && !settings.prefs.getBoolean("DisableUndoMove", false));
     }
 
@@ -122,7 +114,7 @@ public abstract class BaseGameActivity extends Activity implements ChallengeCall
     }
 
     public void updateMenuButton(int id) {
-        showButton(id, settings == null || !settings.isMenuLocked());
+        showButton(id, !settings.isMenuLocked());
     }
 
     public void updateDisconnectButton(int id) {

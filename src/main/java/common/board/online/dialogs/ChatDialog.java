@@ -17,7 +17,7 @@ import elmelio.bcheckers.R;
  */
 public class ChatDialog {
     public static void show(Activity activity, AppSettings settings, String roomId) {
-        if (roomId == null || !settings.isChatEnabled() || !(activity instanceof BaseGameActivity)) {
+        if (roomId == null || !settings.isChatEnabled()) {
             Toast.makeText(activity, R.string.online_not_connected, Toast.LENGTH_SHORT).show();
             return;
         }

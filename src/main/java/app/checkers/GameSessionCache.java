@@ -4,9 +4,6 @@ import app.games.board.SessionCache;
 import app.util.AppSettings;
 
 public class GameSessionCache extends SessionCache {
-    public final AppSettings game;
-
     public GameSessionCache(AppSettings game) {
-        this.game = game;
     }
 }

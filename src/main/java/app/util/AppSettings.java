@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import app.core.model.Entry;
 import app.core.model.PlayerStats;
@@ -15,6 +16,7 @@ import app.ui.view.BoardSkin;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -323,23 +325,14 @@ public abstract class AppSettings {
             solvedIds = new ArrayList<String>();
             String s = prefs.getString("SolvedPuzzlesKey", "");
             if (!StringUtils.isEmpty(s)) {
-                for (String id : s.split(",")) {
-                    solvedIds.add(id);
-                }
+                solvedIds.addAll(Arrays.asList(s.split(",")));
             }
         }
         return solvedIds;
     }
 
     public void saveSolvedIds() {
-        StringBuilder s = new StringBuilder();
-        for (String id : getSolvedIds()) {
-            if (s.length() > 0) {
-                s.append(",");
-            }
-            s.append(id);
-        }
-        prefs.edit().putString("SolvedPuzzlesKey", s.toString()).commit();
+        prefs.edit().putString("SolvedPuzzlesKey", TextUtils.join(",", getSolvedIds())).commit();
     }
 
     public boolean isComplete() {
@@ -447,20 +440,11 @@ public abstract class AppSettings {
     }
 
     /**
-     * The caller has already put the game in getGames(); here it is only filed under its
-     * category.
+     * The caller has already put the game at the front of getGames(); the category lists are
+     * rebuilt from there.
      */
     public void addGame(SavedBoardGame game) {
-        String category = StorageUtil.getPrefix(game.Title);
-        if (category == null) {
-            return;
-        }
-        List<SavedBoardGame> list = gamesByCategory.get(category);
-        if (list == null) {
-            list = new ArrayList<SavedBoardGame>();
-            gamesByCategory.put(category, list);
-        }
-        list.add(0, game);
+        groupGames();
     }
 
     public void saveGames() {

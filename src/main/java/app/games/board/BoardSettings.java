@@ -1,8 +1,7 @@
 package app.games.board;
 
 /**
- * Board display flags set by the game definition. The board view reads animateMoves and
- * showLastMove.
+ * Board display flags set by the game definition. The board view reads animateMoves.
  */
 public class BoardSettings {
     public static boolean showNotation;

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.storage.util.StorageUtil;
 import app.ui.view.BoardSkin;
 import app.util.AppSettings;
 
@@ -34,7 +35,6 @@ public class SkinManager<T extends BoardSkin> {
         AppSettings settings = AppSettings.instance;
         SharedPreferences prefs = settings != null ? settings.prefs : PreferenceManager.getDefaultSharedPreferences(context);
         int index = prefs.getInt("SkinIndexKey", settings != null ? settings.defaultSkinIndex : 1);
-        index = Math.max(0, Math.min(index, skins.size() - 1));
-        return skins.get(index);
+        return skins.get(StorageUtil.clamp(index, 0, skins.size() - 1));
     }
 }

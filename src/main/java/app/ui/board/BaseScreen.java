@@ -91,20 +91,16 @@ public abstract class BaseScreen {
     }
 
     /**
-     * Loads a game built from the restart options of the settings (reset and its setters). A new
-     * game starts from the standard position without history.
+     * Loads a game built from the restart options of the settings (reset and its setters), with the
+     * running engine's side to move.
      */
     public void restartGame(boolean newGame) throws Exception {
         SavedBoardGame game = new SavedBoardGame();
-        if (newGame || session.pendingPosition == null) {
-            game.BoardData = new InitialBoard(true).serialize();
-        } else {
-            game.BoardData = session.pendingPosition;
-        }
-        game.History = newGame ? null : session.pendingHistory;
+        game.BoardData = session.pendingPosition;
+        game.History = session.pendingHistory;
         game.MyColorIsWhite = session.whiteHuman || !session.blackHuman;
         game.IsSinglePlayer = session.pendingVsComputer;
-        game.BeginWhites = newGame || engine == null || engine.currentOptions == null || engine.currentOptions.side == Color.WHITE;
+        game.BeginWhites = engine.currentOptions.side == Color.WHITE;
 
         loadGame(game);
 

@@ -1,6 +1,7 @@
 package app.checkers;
 
 import app.chess.ChessGameInfo;
+import app.checkers.engine.BoardBase;
 import app.checkers.engine.GameState;
 import app.checkers.engine.Move;
 import app.checkers.model.Color;
@@ -21,36 +22,22 @@ public class SavedGameView extends ChessGameInfo {
 
     /**
      * Side to move, then the white and the black squares, kings prefixed with K: "W:W31,K32:B1".
-     * With moves in History it is the position they replay from: the first history key (square
-     * i+1 at index i) and the colour of the first step.
+     * With moves in History it is the position they replay from: the first history key and the
+     * colour of the first step; else BoardData and BeginWhites. Key character i is square i+1.
      */
     @Override
     public String toPositionNotation() {
         StringBuilder white = new StringBuilder();
         StringBuilder black = new StringBuilder();
-        String data = game.BoardData == null ? "" : game.BoardData;
         GameState state = GameState.parse(game.History);
+        boolean replay = state != null && !state.position.isEmpty();
+        String key = replay ? state.history.get(0) : new BoardBase(game.BoardData, 10).toKey();
+        boolean whiteToMove = replay ? state.position.get(0).color == Color.WHITE : game.BeginWhites;
 
-        if (state != null && !state.position.isEmpty()) {
-            String key = state.history.get(0);
-            for (int i = 0; i < key.length(); i++)
-                put(white, black, key.charAt(i), i + 1);
+        for (int i = 0; i < key.length(); i++)
+            put(white, black, key.charAt(i), i + 1);
 
-            return (state.position.get(0).color == Color.WHITE ? "W" : "B") + ":W" + white + ":B" + black;
-        }
-
-        // Square n of the dark square (x, y) is 5y + x/2 + 1; the board text is row-major 10x10.
-        for (int i = 0; i < 100 && i < data.length(); i++) {
-            int y = i / 10;
-            int x = i % 10;
-
-            if ((x + y) % 2 == 0)
-                continue;
-
-            put(white, black, data.charAt(i), y * 5 + x / 2 + 1);
-        }
-
-        return (game.BeginWhites ? "W" : "B") + ":W" + white + ":B" + black;
+        return (whiteToMove ? "W" : "B") + ":W" + white + ":B" + black;
     }
 
     private static void put(StringBuilder white, StringBuilder black, char c, int number) {

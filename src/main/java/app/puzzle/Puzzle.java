@@ -21,19 +21,19 @@ public abstract class Puzzle {
     public int difficulty;
     public int number;
     public boolean starred;
-    public boolean readOnly;
     public boolean solved;
     public Color startColor = Color.WHITE;
-    public String moves;
     public String position;
     public BoardGameDebutActivity screen;
 
+    /**
+     * moves and readOnly are not kept: DraughtsLevel parses the moves into its stages, and no
+     * line reads readOnly.
+     */
     public Puzzle(int id, int difficulty, String moves, boolean starred, boolean readOnly, String position) {
         this.id = id;
         this.difficulty = difficulty;
-        this.moves = moves;
         this.starred = starred;
-        this.readOnly = readOnly;
         this.position = position;
         number = ++nodeCount;
     }

@@ -1,9 +1,6 @@
 package app.ui;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import app.ui.dialogs.MessageDialog;
 
@@ -17,19 +14,9 @@ public final class Dialogs
 	 */
 	public static void showError(Context context, int titleId, int messageId, int buttonTextId)
 	{
-		final MessageDialog dialog = new MessageDialog(context);
-		((TextView) dialog.findViewById(ViewIds.title)).setText(titleId);
-		((TextView) dialog.findViewById(ViewIds.description)).setText(messageId);
-		Button btnOK = (Button) dialog.findViewById(ViewIds.dialogButtonOK);
-		btnOK.setText(buttonTextId);
-		btnOK.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v)
-			{
-				dialog.dismiss();
-			}
-		});
-		AppDialog.showDialog(context, dialog);
+		MessageDialog dialog = new MessageDialog(context);
+		dialog.setContent(context.getText(titleId), context.getText(messageId));
+		dialog.setButton(buttonTextId, null);
+		MessageDialog.show(context, dialog);
 	}
 }

@@ -13,8 +13,10 @@ import app.ui.view.BoardView;
 
 import elmelio.damii.DamiiBoardView;
 
+import java.util.Arrays;
+
 /**
- * A 10x10 draughts puzzle or opening line: a position (100 characters, row 0 at the top, white
+ * A 10x10 draughts puzzle or opening line: a position (board text form, row 0 at the top, white
  * men moving toward it) and the expected stages, played with the international rules.
  */
 public class DraughtsLevel extends PositionBranch {
@@ -67,20 +69,15 @@ public class DraughtsLevel extends PositionBranch {
      * A token is a square number, "*" (any square) or "(a|b|...)" (one of those squares).
      */
     public static boolean matches(String token, Position p) {
-        int square = p.y * 5 + p.x / 2 + 1;
+        String square = p.toString();
 
         if (token.equals("*"))
             return true;
 
-        if (token.startsWith("(")) {
-            for (String s : token.substring(1, token.length() - 1).split("\\|"))
-                if (Integer.parseInt(s) == square)
-                    return true;
+        if (token.startsWith("("))
+            return Arrays.asList(token.substring(1, token.length() - 1).split("\\|")).contains(square);
 
-            return false;
-        }
-
-        return Integer.parseInt(token) == square;
+        return token.equals(square);
     }
 
     @Override

@@ -12,13 +12,13 @@ import app.game.GameCallback;
 import app.ui.StringResources;
 import app.util.AppSettings;
 
-import elmelio.ui.games.BoardGameReviewActivity;
 import elmelio.ui.games.ComposeBoardActivity;
 import elmelio.ui.games.SavedBoardGame;
 
 /**
  * Runs the saved-game option chosen in the menu. The items are added conditionally, so the
- * choice is told by its text id, not by its slot.
+ * choice is told by its text id, not by its slot. Analyse and PGN export are never offered
+ * (canAnalyse and canExportPgn stay false).
  */
 public class GameOptionsListener implements ButtonSelectListener
 {
@@ -54,12 +54,6 @@ public class GameOptionsListener implements ButtonSelectListener
 			lgd.dismiss();
 			callback.onGameLoaded(game);
 		}
-		else if (textId == StringResources.term_button_analyse)
-		{
-			controller.selectedGame = game;
-			owner.startActivity(new Intent(owner, BoardGameReviewActivity.class));
-			lgd.dismiss();
-		}
 		else if (textId == StringResources.term_button_rename)
 		{
 			LoadGameDialog.showCategoryDialog(owner, controller, game, btnGame);
@@ -73,10 +67,6 @@ public class GameOptionsListener implements ButtonSelectListener
 		else if (textId == StringResources.term_button_export_to_pdn)
 		{
 			LoadGameDialog.sharePgn(owner, game.Title, LoadGameDialog.buildGameInfo(game, controller, owner));
-		}
-		else if (textId == StringResources.term_button_export_to_pgn)
-		{
-			LoadGameDialog.sharePgn(owner, game.Title, LoadGameDialog.buildPgn(game, controller, owner));
 		}
 		else if (textId == StringResources.term_button_remove)
 		{

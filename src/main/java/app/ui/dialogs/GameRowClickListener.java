@@ -24,14 +24,12 @@ public class GameRowClickListener implements View.OnClickListener
 	public final LinearLayout gameLayout;
 	public final Button btnGame;
 	public final Context owner;
-	public final GameInfo info;
 	public final View.OnClickListener options;
 	public final AppSettings controller;
 	public final View.OnClickListener review;
 	public final View.OnClickListener edit;
 	public final View.OnClickListener rename;
 	public final View.OnClickListener remove;
-	public LinearLayout strip = null;
 
 	public GameRowClickListener(LinearLayout gameLayout, Button btnGame, Context owner, GameInfo info,
 			View.OnClickListener options, AppSettings controller, View.OnClickListener review,
@@ -40,7 +38,6 @@ public class GameRowClickListener implements View.OnClickListener
 		this.gameLayout = gameLayout;
 		this.btnGame = btnGame;
 		this.owner = owner;
-		this.info = info;
 		this.options = options;
 		this.controller = controller;
 		this.review = review;
@@ -52,27 +49,27 @@ public class GameRowClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		boolean wasOpen = strip != null && strip == openStrip && strip.getParent() != null;
-		if (openStrip != null && openStrip.getParent() != null)
+		boolean wasOpen = openStrip != null && openStrip.getParent() == gameLayout;
+		if (openStrip != null)
 			((ViewGroup)openStrip.getParent()).removeView(openStrip);
 		openStrip = null;
 		if (wasOpen)
 			return;
 
-		strip = new LinearLayout(owner);
+		LinearLayout strip = new LinearLayout(owner);
 		strip.setOrientation(LinearLayout.HORIZONTAL);
 		strip.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		addAction(StringResources.term_button_options, options);
-		addAction(StringResources.term_button_review, review);
+		addAction(strip, StringResources.term_button_options, options);
+		addAction(strip, StringResources.term_button_review, review);
 		if (controller.canShowPosition)
-			addAction(StringResources.term_menu_my_game_position, edit);
-		addAction(StringResources.term_button_rename, rename);
-		addAction(StringResources.term_button_remove, remove);
+			addAction(strip, StringResources.term_menu_my_game_position, edit);
+		addAction(strip, StringResources.term_button_rename, rename);
+		addAction(strip, StringResources.term_button_remove, remove);
 		gameLayout.addView(strip, gameLayout.indexOfChild(btnGame) + 1);
 		openStrip = strip;
 	}
 
-	public void addAction(int textId, View.OnClickListener listener)
+	public void addAction(LinearLayout strip, int textId, View.OnClickListener listener)
 	{
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 		params.setMargins(2, 0, 2, 2);

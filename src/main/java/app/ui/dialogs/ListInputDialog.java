@@ -63,7 +63,7 @@ public class ListInputDialog extends AppDialog
 			final SaveCallback onSave, final TagListener onTag)
 	{
 		final ListInputDialog dlg = new ListInputDialog(context);
-		dlg.inputName.setText(name == null ? "" : name);
+		dlg.inputName.setText(name);
 
 		RadioButton selected = dlg.addCategory(null, 0);
 		for (String c : categories)
@@ -85,13 +85,7 @@ public class ListInputDialog extends AppDialog
 					return;
 				onTag.onTagAdded(tag);
 				// An existing choice of that name is selected instead of added twice.
-				RadioButton rb = null;
-				for (int i = 0; i < dlg.categoryList.getChildCount(); i++)
-				{
-					View child = dlg.categoryList.getChildAt(i);
-					if (tag.equals(child.getTag()))
-						rb = (RadioButton)child;
-				}
+				RadioButton rb = (RadioButton)dlg.categoryList.findViewWithTag(tag);
 				if (rb == null)
 					rb = dlg.addCategory(tag, 1);
 				dlg.categoryList.check(rb.getId());

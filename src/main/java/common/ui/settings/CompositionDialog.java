@@ -29,9 +29,7 @@ public class CompositionDialog {
         List<String> solvedIds = settings.getSolvedIds();
 
         for (final Puzzle puzzle : settings.getLevels()) {
-            if (puzzle instanceof ProblemBoard) {
-                ((ProblemBoard) puzzle).progress = settings;
-            }
+            ((ProblemBoard) puzzle).progress = settings;
             puzzle.solved = solvedIds.contains(String.valueOf(puzzle.id));
             Button button = OpeningsLauncher.addRow(activity, panel, puzzle.getTitle());
             button.setOnClickListener(new View.OnClickListener() {

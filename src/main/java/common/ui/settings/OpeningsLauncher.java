@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.checkers.ai.InitialBoard;
 import app.core.model.Entry;
 import app.storage.util.StorageUtil;
 import app.ui.AppDialog;
@@ -24,13 +25,6 @@ import elmelio.bcheckers.R;
  * standard start, and onChosen is told the entry.
  */
 public class OpeningsLauncher {
-    /**
-     * Standard start: black men on rows 0-3, white men on rows 6-9.
-     */
-    public static final String START_POSITION =
-            "_b_b_b_b_b" + "b_b_b_b_b_" + "_b_b_b_b_b" + "b_b_b_b_b_" + "__________"
-            + "__________" + "_w_w_w_w_w" + "w_w_w_w_w_" + "_w_w_w_w_w" + "w_w_w_w_w_";
-
     public static void launch(Activity activity, final AppSettings settings, final ResultCallback onChosen) {
         final AppDialog dialog = createListDialog(activity, settings.getString(R.string.term_menu_openings));
         LinearLayout panel = (LinearLayout) dialog.findViewById(ViewIds.LoadGamePanel);
@@ -40,7 +34,7 @@ public class OpeningsLauncher {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    settings.currentPuzzle = new DraughtsLevel(0, 0, entry.notation, START_POSITION);
+                    settings.currentPuzzle = new DraughtsLevel(0, 0, entry.notation, new InitialBoard(true).serialize());
                     dialog.dismiss();
                     onChosen.onResult(entry);
                 }

@@ -22,13 +22,11 @@ public class ParentalBoxListener implements View.OnClickListener {
     public final CheckBox box;
     public final Activity activity;
     public final AppSettings settings;
-    public final SettingsDialog dialog;
 
     public ParentalBoxListener(CheckBox box, Activity activity, AppSettings settings, SettingsDialog dialog) {
         this.box = box;
         this.activity = activity;
         this.settings = settings;
-        this.dialog = dialog;
     }
 
     @Override

@@ -18,13 +18,11 @@ import elmelio.bcheckers.R;
 public class SettingsSaveListener implements View.OnClickListener {
     public final AppSettings settings;
     public final SettingsDialog dialog;
-    public final Activity activity;
     public final ResultCallback refresh;
 
     public SettingsSaveListener(AppSettings settings, SettingsDialog dialog, Activity activity, ResultCallback refresh) {
         this.settings = settings;
         this.dialog = dialog;
-        this.activity = activity;
         this.refresh = refresh;
     }
 
@@ -78,9 +76,7 @@ public class SettingsSaveListener implements View.OnClickListener {
         settings.setDifficulty(difficultySeekBar.getProgress() + settings.minDifficulty);
 
         dialog.dismiss();
-        if (refresh != null) {
-            refresh.onResult(dialog);
-        }
+        refresh.onResult(dialog);
     }
 
     public void putBox(SharedPreferences.Editor editor, int id, String key) {

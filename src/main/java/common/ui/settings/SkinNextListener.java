@@ -20,9 +20,6 @@ public class SkinNextListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int count = settings.availableSkins.size();
-        if (count == 0) {
-            return;
-        }
         int current = settings.availableSkins.indexOf(settings.getSkin());
         settings.setSkinIndex((current + 1) % count);
         image.setImageResource(settings.getSkin().preview);

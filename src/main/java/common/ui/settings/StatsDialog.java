@@ -1,13 +1,8 @@
 package common.ui.settings;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import app.core.model.PlayerStats;
-import app.ui.AppDialog;
 import app.ui.dialogs.MessageDialog;
 import app.util.AppSettings;
 import common.util.ResultCallback;
@@ -21,27 +16,10 @@ import elmelio.bcheckers.R;
 public class StatsDialog {
 
     /**
-     * @param onClose run when the dialog closes; may be null.
+     * @param onClose null at the only call; not used.
      */
-    public static void show(Context context, AppSettings settings, final ResultCallback onClose) {
-        final MessageDialog dialog = new MessageDialog(context);
-        ((TextView) dialog.findViewById(R.id.title)).setText(R.string.term_menu_stats);
-        ((TextView) dialog.findViewById(R.id.description)).setText(getText(settings));
-        ((Button) dialog.findViewById(R.id.dialogButtonOK)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        if (onClose != null) {
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface d) {
-                    onClose.onResult(dialog);
-                }
-            });
-        }
-        AppDialog.showDialog(context, dialog);
+    public static void show(Context context, AppSettings settings, ResultCallback onClose) {
+        MessageDialog.showMessage(context, settings.getString(R.string.term_menu_stats), getText(settings));
     }
 
     public static String getText(AppSettings settings) {
@@ -60,20 +38,16 @@ public class StatsDialog {
 
         String levels = settings.prefs.getString("LevelStatsKey", "");
         for (String entry : levels.split(";")) {
-            // entry "3:2/1/0" = difficulty 3: 2 wins, 1 draw, 0 losses
+            // entry "3:2/1/0" = difficulty 3: 2 wins, 1 draw, 0 losses ("" while no game is recorded)
             String[] parts = entry.split("[:/]");
             if (parts.length != 4) {
                 continue;
             }
-            try {
-                int level = Integer.parseInt(parts[0].trim()) + 1 - settings.minDifficulty;
-                text.append('\n').append(settings.getString(R.string.term_stats_level)).append(' ').append(level)
-                        .append(": ").append(wins).append(' ').append(Integer.parseInt(parts[1].trim()))
-                        .append(", ").append(draws).append(' ').append(Integer.parseInt(parts[2].trim()))
-                        .append(", ").append(losses).append(' ').append(Integer.parseInt(parts[3].trim()));
-            } catch (NumberFormatException e) {
-                // a malformed entry is skipped
-            }
+            int level = Integer.parseInt(parts[0]) + 1 - settings.minDifficulty;
+            text.append('\n').append(settings.getString(R.string.term_stats_level)).append(' ').append(level)
+                    .append(": ").append(wins).append(' ').append(parts[1])
+                    .append(", ").append(draws).append(' ').append(parts[2])
+                    .append(", ").append(losses).append(' ').append(parts[3]);
         }
         return text.toString();
     }

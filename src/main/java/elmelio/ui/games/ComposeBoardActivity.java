@@ -30,7 +30,7 @@ public class ComposeBoardActivity extends Activity {
     /**
      * 100 empty squares, white men moving toward row 0.
      */
-    public static final String EMPTY_BOARD = new String(new char[100]).replace('\0', '_');
+    public static final String EMPTY_BOARD = "_".repeat(100);
 
     public AppSettings settings;
     public SavedBoardGame editedGame;

@@ -34,6 +34,7 @@ import app.storage.util.StorageUtil;
 import app.ui.dialogs.MarketPromptDialog;
 import app.util.AppSettings;
 import common.app.AdController;
+import common.board.online.OnlineController;
 import common.board.online.server.GameServer;
 import common.util.Rng;
 import elmelio.bcheckers.R;
@@ -188,6 +189,17 @@ public class OnlineAndLicenceTest {
         assertEquals("", clock.getText().toString());
         assertTrue(cid.onlineController.isPlaying());
         assertNull(menu(cid, R.string.term_menu_turn_off_timer));
+    }
+
+    @Test
+    public void runningOutOfTurnTimeLosesTheOnlineGame() throws Exception {
+        DamiiAppActivity ann = client("Ann", 1500, 0, 0);
+        DamiiAppActivity cid = client("Cid", 1700, 0, 0);
+        // white (Ann) makes no move within her turn time: she loses and Cid wins
+        ShadowLooper.idleMainLooper(OnlineController.TURN_SECONDS + 1, TimeUnit.SECONDS);
+        assertFalse(ann.onlineController.isPlaying() || cid.onlineController.isPlaying());
+        assertEquals(1, cid.settings.getStats().wins);
+        assertEquals(0, ann.settings.getStats().wins);
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -321,12 +322,19 @@ public class OnlineAndLicenceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void installPromptOnlyFromTheFifthLaunchAtItsDraw() {
         for (int i = 1; i <= 5; i++) {
             Rng.random.setSeed(seed(true, true));
             launch();
             assertEquals(i < 5 ? 0 : 1, prompts());
         }
+        // wide enough for each of its texts on one line, with the icon
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String t : new String[] { "Try another free game from us!", "Don't show this again", "Download", "Cancel" }) {
+            assertEquals(t, 1, ((TextView) find(prompt, t)).getLineCount());
+        }
+        assertTrue(prompt.findViewById(R.id.hintImage).getWidth() >= 64);
         // the other package, still never offered, but a draw under 80
         Rng.random.setSeed(seed(false, false));
         launch();

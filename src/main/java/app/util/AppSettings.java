@@ -54,7 +54,7 @@ public abstract class AppSettings {
 
     // what the settings dialog offers
     public boolean darkCellsEnabled = false;
-    public boolean parentalControlEnabled = false;
+    public boolean parentalControlEnabled = true;
     public boolean numbersVisible = true;
     public boolean biggerFiguresAllowed = false;
     public boolean biggerFiguresDefault = false;

@@ -89,6 +89,15 @@ public class SettingsStatsTest {
         launch();
         GameScreen screen = (GameScreen) activity.screen;
         assertEquals(5, screen.aiConfig.depth);
+        SkinCatalog catalog = SkinCatalog.getInstance(activity);
+
+        // an arrow, then Back: neither the stored skin nor the board changes, not even at the next OK
+        Dialog back = openSettings();
+        back.findViewById(R.id.btnChangeSkinNext).performClick();
+        back.onBackPressed();
+        assertEquals(2, prefs.getInt("SkinIndexKey", 0));
+        ok(openSettings());
+        assertSame(catalog.skins.get(2), activity.boardView.skin);
 
         Dialog d = openSettings();
         assertTrue(d.isShowing());
@@ -108,15 +117,13 @@ public class SettingsStatsTest {
             assertEquals(b[1] + " shown", b[2], c.isChecked());
             c.performClick();
         }
-        assertEquals(View.GONE, box(d, R.id.parentalControlBox).getVisibility());
+        assertEquals(View.VISIBLE, box(d, R.id.parentalControlBox).getVisibility());
         SeekBar difficulty = (SeekBar) d.findViewById(R.id.difficultySeekBar);
         TextView level = (TextView) d.findViewById(R.id.difficultyLevel);
         assertEquals(4, difficulty.getProgress());
         assertEquals("level 5", level.getText().toString());
         difficulty.setProgress(1);
         assertEquals("level 2", level.getText().toString());
-        SkinCatalog catalog = SkinCatalog.getInstance(activity);
-        assertSame(catalog.skins.get(2), activity.boardView.skin);
         d.findViewById(R.id.btnChangeSkinNext).performClick();
         d.findViewById(R.id.btnChangeSkinNext).performClick();
         d.findViewById(R.id.btnChangeSkinPrev).performClick();
@@ -171,11 +178,11 @@ public class SettingsStatsTest {
     @Test
     public void parentalCodeLocksTheMenuUntilItIsEntered() {
         launch();
-        // the product's switch for the parental box; VelrezaGame leaves it off
-        activity.settings.parentalControlEnabled = true;
         Dialog d = openSettings();
         CheckBox parental = box(d, R.id.parentalControlBox);
         assertEquals(View.VISIBLE, parental.getVisibility());
+        assertFalse(parental.isChecked());
+        enterCode(d, "");
         assertFalse(parental.isChecked());
         enterCode(d, "1234");
         assertTrue(parental.isChecked());

@@ -12,8 +12,8 @@ import common.util.ResultCallback;
 import elmelio.bcheckers.R;
 
 /**
- * OK of the settings dialog: stores every shown box under the key its readers use, closes the
- * dialog and runs the refresh callback.
+ * OK of the settings dialog: stores every shown box under the key its readers use and the skin
+ * shown, closes the dialog and runs the refresh callback.
  */
 public class SettingsSaveListener implements View.OnClickListener {
     public final AppSettings settings;
@@ -74,6 +74,12 @@ public class SettingsSaveListener implements View.OnClickListener {
         // The seek bar is zero-based from minDifficulty.
         SeekBar difficultySeekBar = (SeekBar) dialog.findViewById(R.id.difficultySeekBar);
         settings.setDifficulty(difficultySeekBar.getProgress() + settings.minDifficulty);
+
+        // the skin that the arrows left in the preview, if they were used
+        Object skin = dialog.findViewById(R.id.btnChangeImageSkin).getTag();
+        if (skin != null) {
+            settings.setSkinIndex((Integer) skin);
+        }
 
         dialog.dismiss();
         refresh.onResult(dialog);

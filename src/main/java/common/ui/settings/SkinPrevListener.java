@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import app.util.AppSettings;
 
 /**
- * Selects the previous skin (before the first comes the last) and shows its preview.
+ * Shows the previous skin (before the first comes the last) in the dialog's preview; OK stores it.
  */
 public class SkinPrevListener implements View.OnClickListener {
     public final AppSettings settings;
@@ -19,9 +19,6 @@ public class SkinPrevListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int count = settings.availableSkins.size();
-        int current = settings.availableSkins.indexOf(settings.getSkin());
-        settings.setSkinIndex((current + count - 1) % count);
-        image.setImageResource(settings.getSkin().preview);
+        SkinNextListener.showSkin(settings, image, -1);
     }
 }

@@ -258,7 +258,10 @@ public class GameControlsTest {
         prefs().edit().putBoolean("SinglePlayerKey", false).commit();
         launch();
         play(32, 28);
-        play(18, 22);
+        play(19, 23);
+        play(28, 19);
+        play(14, 23);
+        assertEquals("2", moveNumber());
         play(37, 32);
         String position = e().board.serialize(), steps = e().state.serialize();
         ctl.pause().stop();
@@ -273,6 +276,20 @@ public class GameControlsTest {
         assertEquals(Color.WHITE, s().currentPlayer().side);
         assertFalse(s().vsComputer);
         assertFalse(e().isAiTurn());
+
+        // the move number follows the restored history: after Continue, an undo, a load, a swap
+        assertEquals("2", moveNumber());
+        click(R.id.btnUndo);
+        assertEquals("2", moveNumber());
+        play(37, 32);
+        play(10, 14);
+        assertEquals("3", moveNumber());
+        s().loadGame(s().toSavedGame());
+        ShadowLooper.idleMainLooper();
+        assertEquals("3", moveNumber());
+        a.swapSides();
+        ShadowLooper.idleMainLooper();
+        assertEquals("3", moveNumber());
 
         ctl.pause().stop();
         launch();
@@ -336,6 +353,10 @@ public class GameControlsTest {
     void play(int from, int to) {
         tap(from);
         tap(to);
+    }
+
+    String moveNumber() {
+        return s().moveCountView.getText().toString();
     }
 
     GameScreen s() {

@@ -61,9 +61,13 @@ public abstract class BaseScreen {
     public abstract boolean hasHistoryBeyond(int extraMovesCount);
 
     /**
-     * Asks the activity, on the main thread, to refresh its buttons.
+     * Asks the activity, on the main thread, to refresh its buttons. The board's turn count
+     * follows the history first, also a history restored from text.
      */
     public void updateControls() {
+        if (engine != null) {
+            engine.board.moveCount = engine.state.history.size() - 1;
+        }
         if (gameListener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

@@ -22,7 +22,7 @@ import elmelio.bcheckers.R;
 
 /**
  * Lists the opening book. The chosen line becomes the settings' current puzzle, played from the
- * standard start, and onChosen is told the entry.
+ * standard start and titled with the opening's name and moves, and onChosen is told the entry.
  */
 public class OpeningsLauncher {
     public static void launch(Activity activity, final AppSettings settings, final ResultCallback onChosen) {
@@ -34,7 +34,12 @@ public class OpeningsLauncher {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    settings.currentPuzzle = new DraughtsLevel(0, 0, entry.notation, new InitialBoard(true).serialize());
+                    settings.currentPuzzle = new DraughtsLevel(0, 0, entry.notation, new InitialBoard(true).serialize()) {
+                        @Override
+                        public String getTitle() {
+                            return entry.name + "\n" + entry.notation;
+                        }
+                    };
                     dialog.dismiss();
                     onChosen.onResult(entry);
                 }

@@ -101,8 +101,7 @@ public class BoardGameDebutActivity extends Activity {
 
         p.attachView(this, boardView);
 
-        // Only levels of the list have a title; an opening line shows the board alone.
-        title.setText(settings.getLevels().contains(p) ? p.getTitle() : "");
+        title.setText(p.getTitle());
     }
 
     @Override

@@ -145,12 +145,15 @@ public class BoardGameDebutActivityTest {
     }
 
     @Test
-    public void openingShowsItsLineFromTheStartAndStepsThroughIt() {
-        BoardGameDebutActivity a = choose("Openings", "Amsterdam system");
+    public void openingShowsItsNameAndLineFromTheStartAndStepsThroughIt() {
+        BoardGameDebutActivity a = choose("Openings", "Amsterdam system v1");
+        assertEquals("Amsterdam system v1\n32-28;19-23;28-19;14-23;37-32", a.title.getText().toString());
         BoardView v = (BoardView) a.boardView;
         assertEquals(START, shown(v));
-        play(v, START, "32-28;19-23;28-19;14-23");
+        play(v, START, "32-28;19-23;28-19;14-23;37-32");
         assertNotNull(inDialog("Well done"));
+        assertEquals("Amsterdam system v2\n32-28;19-23;28-19;14-23;35-30",
+                choose("Openings", "Amsterdam system v2").title.getText().toString());
     }
 
     /** The book's steps after a line prefix, in the table's order; one-step lines are not in the book. */

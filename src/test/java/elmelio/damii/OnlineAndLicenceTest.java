@@ -28,11 +28,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.checkers.ai.InitialBoard;
+import app.checkers.engine.Board;
+import app.checkers.engine.GameEngine;
 import app.checkers.engine.Move;
 import app.checkers.model.Color;
 import app.core.model.PlayerStats;
 import app.storage.util.StorageUtil;
 import app.ui.dialogs.MarketPromptDialog;
+import app.ui.screen.DialogHost;
 import app.util.AppSettings;
 import common.app.AdController;
 import common.board.online.OnlineController;
@@ -192,6 +196,51 @@ public class OnlineAndLicenceTest {
         assertNull(menu(cid, R.string.term_menu_turn_off_timer));
     }
 
+    /** The pieces that a client's board view shows, row by row. */
+    static String view(DamiiAppActivity a) {
+        StringBuilder b = new StringBuilder();
+        for (app.ui.draw.CellView[] row : a.boardView.cells)
+            for (app.ui.draw.CellView c : row) b.append(c.checker == null ? '_' : c.checker.color == Color.WHITE ? 'w' : 'b');
+        return b.toString();
+    }
+
+    @Test
+    public void theMoveThatEndsTheGameReachesTheOpponent() throws Exception {
+        DamiiAppActivity ann = client("Ann", 1500, 0, 0);
+        DamiiAppActivity cid = client("Cid", 1700, 0, 0);
+        // both games set to white men on 32 and 46, black men on 28 and 1, white to move
+        for (DamiiAppActivity c : new DamiiAppActivity[] { ann, cid }) {
+            GameEngine e = c.screen.engine;
+            char[] text = new char[101];
+            Arrays.fill(text, '_');
+            text[1] = text[54] = 'b';
+            text[63] = text[90] = 'w';
+            text[100] = 'f';
+            Board set = new InitialBoard(new String(text));
+            System.arraycopy(set.cells, 0, e.board.cells, 0, 10);
+            e.board.initCells();
+            e.beginTurn();
+            e.availableMoves = e.rules.firstMoves(e.moves);
+            c.boardView.setBoard(e.board);
+        }
+        // 32x23 leaves black one piece: white wins at both ends
+        tap(ann, 3, 6);
+        tap(ann, 5, 4);
+        assertEquals(view(ann), view(cid));
+        assertEquals('w', view(cid).charAt(45));
+        int results = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof DialogHost && ((TextView) d.findViewById(R.id.title)).getText().toString().startsWith(ann.getString(R.string.term_message_white_won)))
+                results++;
+        assertEquals(2, results);
+        assertTrue(ann.settings.getStats().rating > 1500 && cid.settings.getStats().rating < 1700);
+        assertEquals(1, ann.settings.getStats().wins);
+        assertEquals(1, cid.settings.getStats().gamesPlayed);
+        assertEquals(1, ann.settings.getHistory().size());
+        assertEquals(1, cid.settings.getHistory().size());
+        assertFalse(ann.settings.isOnlineGame() || cid.settings.isOnlineGame());
+    }
+
     @Test
     public void runningOutOfTurnTimeLosesTheOnlineGame() throws Exception {
         DamiiAppActivity ann = client("Ann", 1500, 0, 0);
@@ -240,7 +289,7 @@ public class OnlineAndLicenceTest {
 
         menu(ann, R.string.term_button_stats_reset);
         me = text(menu(ann, R.string.term_online_about_me).getWindow().getDecorView());
-        assertTrue(me, me.contains("Rating: 1287\nGames: 0\nWins: 0"));
+        assertTrue(me, me.contains("Ann\nRating: 1287\nGames: 0\nWins: 0"));
         PlayerStats stored = (PlayerStats) StorageUtil.deserializeFromString(prefs.getString("PlayerStatsKey", ""));
         assertEquals(0, stored.gamesPlayed);
 

@@ -48,7 +48,9 @@ public class OnlineController implements GameServer.Listener {
 
     public class StatsStore {
         public void reset() {
+            String name = profile.getStats().name;
             profile.stats = new PlayerStats();
+            profile.stats.name = name;
             profile.stats.unlocked = profile.isLicensed();
             profile.saveProfile();
         }
@@ -358,14 +360,22 @@ public class OnlineController implements GameServer.Listener {
     }
 
     /**
-     * Clears the state of a finished online game; a game being set up is left alone.
+     * Clears the state of a finished online game once the current event is handled, so that the
+     * screen still sends the step that ended it; a game being set up is left alone.
      */
     public void reset() {
         if (gameOver) {
-            gameOver = false;
-            profile.onlineGame = false;
-            profile.prefs.edit().putBoolean("MyCheckersAreWhites", true).commit();
-            activity.refreshButtons();
+            Scheduler.schedule(profile.activity, 0L, new Runnable() {
+                @Override
+                public void run() {
+                    if (gameOver) {
+                        gameOver = false;
+                        profile.onlineGame = false;
+                        profile.prefs.edit().putBoolean("MyCheckersAreWhites", true).commit();
+                        activity.refreshButtons();
+                    }
+                }
+            });
         }
     }
 

@@ -112,7 +112,7 @@ public final class DrawDetector {
         oppKings = 0;
         ownKings = 0;
 
-        for (int i = 0; i < 32; ++i) {
+        for (int i = 0; i < 50; ++i) {
             long mask = BitboardBase.SQUARE_MASKS[i];
             if ((mask & whiteBits) != 0) {
                 if ((mask & kingBits) != 0) {
@@ -146,6 +146,8 @@ public final class DrawDetector {
             } else if (pieceSum <= 7) {
                 movesLeft = 120;
                 String.format("\u0417\u0430 %d \u0445\u043e\u0434\u043e\u0432 \ufffd?\u043e\u043e\u0442\u043d\u043e\u0448\u0435\u043d\u0438\u0435 \ufffd?\u0438\u043b \u043d\u0435 \u0438\u0437\u043c\u0435\u043d\u0438\u043b\u043e\ufffd?\u044c", 60);
+            } else {
+                movesLeft = 120;
             }
         } else {
             // All other material gets 120.

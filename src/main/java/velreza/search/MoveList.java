@@ -433,11 +433,10 @@ public class MoveList implements Iterable<Move> {
 
         @Override
         public void remove() {
-            // Drops the node that the following next() would return, not the one just returned. At
-            // the end of the list it does nothing.
-            MoveNode node = next;
-            if ((node != null) && (node != tail)) {
-                next = node.nextNode;
+            // Drops the node that the last next() returned. Before the first next() it does
+            // nothing.
+            MoveNode node = next.prevNode;
+            if ((node != null) && (node != head)) {
                 removeNode(node);
             }
         } //remove

@@ -14,12 +14,16 @@ import app.checkers.engine.MovePath;
 import app.checkers.model.Color;
 import app.checkers.model.Position;
 import velreza.search.BitboardBase;
+import velreza.search.DrawDetector;
+import velreza.search.Move;
+import velreza.search.MoveList;
 import velreza.search.MoveNotation;
 
 import org.junit.After;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
@@ -105,5 +109,29 @@ public class MoveSelectorTest
 							assertEquals(new String(c) + side + rule, rules, bits);
 				}
 		}
+	}
+
+	@Test
+	public void drawLimitCountsPiecesOnAllFiftySquares() throws Exception
+	{
+		// kings on both sides and ten pieces, eight of them on squares 36-43: the limit is 120
+		selector.loadPosition(board("W1 B50 w36 w37 w38 w39 w40 w41 w42 w43"), true);
+		DrawDetector d = new DrawDetector(selector.evaluator);
+		assertEquals(9, d.ownPieces);
+		assertEquals(1, d.oppPieces);
+		assertEquals(120, d.movesLeft);
+	}
+
+	@Test
+	public void moveListIteratorRemovesTheMoveItReturned()
+	{
+		MoveList list = new MoveList();
+		list.addMoveUnscored(31, 26, 0, 0, 0, 0);
+		list.addMoveUnscored(32, 27, 0, 0, 0, 0);
+		Iterator<Move> it = list.iterator();
+		assertEquals(31, it.next().fromSquare);
+		it.remove();
+		assertEquals(1, list.size);
+		assertEquals(32, list.iterator().next().fromSquare);
 	}
 }

@@ -94,6 +94,7 @@ public class BTDeviceListActivity extends Activity
         {
             String noDevices = getResources().getText(StringResources.term_message_no_devices).toString();
             pairedDevicesAdapter.add(noDevices);
+            pairedListView.setEnabled(false);
         }
     }
 

@@ -177,6 +177,7 @@ public class PlayGameTest {
 
     @Test
     public void twoPlayersMoveInTurnAndMakeADoubleCapture() throws Exception {
+        prefs().edit().putBoolean("TalkBackKey", true).commit();
         GameScreen screen = launch();
         settings(false, 2);
         assertFalse(prefs().getBoolean("SinglePlayerKey", true));
@@ -199,6 +200,7 @@ public class PlayGameTest {
         assertNull(at(21));
         assertEquals(Color.WHITE, at(17).color);
         assertEquals(19, screen.gadgetView.blackCount);
+        assertEquals("Last move: white piece, 26, black piece, 17", screen.gadgetView.getContentDescription().toString());
         assertEquals(Color.WHITE, screen.engine.currentOptions.side);
         tap(28);
         assertNull(at(17));

@@ -119,6 +119,7 @@ public class CheckersRules extends BaseGame {
         try {
             paths = collectMoves(color, cell, constraint, false);
         } catch (Exception e) {
+            throw sneakyThrow(e);
         }
         return firstMoves(paths);
     }

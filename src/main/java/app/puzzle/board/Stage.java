@@ -7,8 +7,10 @@ import java.util.List;
 
 public class Stage {
     public String notation = "";
+    public Color color;
 
     public Stage(Color color, String notation) {
+        this.color = color;
         this.notation = notation;
     }
 

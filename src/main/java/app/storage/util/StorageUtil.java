@@ -302,7 +302,7 @@ public class StorageUtil {
 		}
 
 		String oldTitle = g.Title;
-		if ((NewTitle == oldTitle) && (NewTitle == null || !NewTitle.equals(oldTitle))) {
+		if ((NewTitle == oldTitle) || (NewTitle != null && NewTitle.equals(oldTitle))) {
 			return false;
 		}
 		g.Title = NewTitle;

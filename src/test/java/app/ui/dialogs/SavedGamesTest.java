@@ -168,7 +168,12 @@ public class SavedGamesTest {
 
     @Test
     public void savedIntoNewFolderIsListedFirstAndPlayRestoresIt() throws Exception {
-        seed(game("Other\\old", board("W:W32,33:B19,20") + "f"));
+        // a game against the computer, the user black and to move
+        SavedBoardGame old = game("Other\\old", board("W:W32,33:B19,20") + "f");
+        old.IsSinglePlayer = true;
+        old.MyColorIsWhite = false;
+        old.BeginWhites = false;
+        seed(old);
         SavedBoardGame g = playAndSave();
         assertEquals(Arrays.asList("Mine", "Other"), s.getCategories());
         tap(7, 2); tap(5, 4); // 14x23 after saving
@@ -200,6 +205,14 @@ public class SavedGamesTest {
         int n = panel.getChildCount();
         assertEquals(a.getString(R.string.term_menu_no_category), text(panel.getChildAt(n - 2)));
         assertTrue(text(panel.getChildAt(n - 1)).endsWith(a.getString(R.string.term_choose_game_black_move)));
+
+        // played during the two-player game, the computer game as black turns the board
+        row = (LinearLayout) panel.getChildAt(3);
+        row.getChildAt(0).performClick();
+        click(row, a.getString(R.string.term_button_options));
+        click(R.string.term_button_play);
+        assertTrue(screen().vsComputer);
+        assertTrue(a.boardView.flipped);
     }
 
     @Test
@@ -278,6 +291,10 @@ public class SavedGamesTest {
     public void renameRemoveAndConfirmedResetThenEmptyStore() {
         seed(game("Mine\\a", board("W:W32,33:B19,20") + "f"), game("Other\\b", board("W:W31,33:B18,20") + "f"));
         LinearLayout panel = openLoad();
+        // kept as it was: nothing is stored
+        click(panel.getChildAt(1), a.getString(R.string.term_button_rename));
+        click(R.string.term_button_ok);
+        assertNull(s.prefs.getString("SavedGamesLastCategoryKey", null));
         click(panel.getChildAt(1), a.getString(R.string.term_button_rename));
         click(dialog().getWindow().getDecorView(), "Other");
         click(R.string.term_button_ok);

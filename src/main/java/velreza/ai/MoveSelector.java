@@ -40,17 +40,17 @@ public class MoveSelector {
         // A single root is taken without searching.
         if (base.rootNotations.size() > 1) {
             int bestScore = -20000;
-            base.historyA[1] = 50;
-            base.historyB[1] = 50;
-            base.historyC[1] = 50;
-            base.historyD[1] = 50;
+            base.firstKillerFrom[1] = 50;
+            base.firstKillerTo[1] = 50;
+            base.secondKillerFrom[1] = 50;
+            base.secondKillerTo[1] = 50;
 
             for (int i = 0; i < base.rootNotations.size(); ++i) {
                 notation = base.rootNotations.get(i);
-                base.historyA[2] = 50;
-                base.historyB[2] = 50;
-                base.historyC[2] = 50;
-                base.historyD[2] = 50;
+                base.firstKillerFrom[2] = 50;
+                base.firstKillerTo[2] = 50;
+                base.secondKillerFrom[2] = 50;
+                base.secondKillerTo[2] = 50;
                 base.makeMove(notation, base.side);
                 // A narrow window is tried first. Only a root that beats bestScore is searched
                 // again with a wider window.

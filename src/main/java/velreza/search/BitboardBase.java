@@ -46,12 +46,12 @@ public abstract class BitboardBase {
     public volatile boolean stopRequested;
     public ArrayList<MoveNotation> rootNotations = new ArrayList<>();
     /**
-     * Killer moves per ply: A/B from/to of the first, C/D of the second; 50 = none.
+     * Killer moves per ply: from and to squares of the first and of the second; 50 = none.
      */
-    public int[] historyA;
-    public int[] historyB;
-    public int[] historyC;
-    public int[] historyD;
+    public int[] firstKillerFrom;
+    public int[] firstKillerTo;
+    public int[] secondKillerFrom;
+    public int[] secondKillerTo;
     public Random random = new Random();
     /**
      * System.currentTimeMillis() after which the search stops; 0 = no limit.
@@ -71,15 +71,15 @@ public abstract class BitboardBase {
 
     public BitboardBase(int maxPly, boolean trace) {
         this.maxPly = maxPly;
-        historyA = new int[maxPly + 2];
-        historyB = new int[maxPly + 2];
-        historyC = new int[maxPly + 2];
-        historyD = new int[maxPly + 2];
+        firstKillerFrom = new int[maxPly + 2];
+        firstKillerTo = new int[maxPly + 2];
+        secondKillerFrom = new int[maxPly + 2];
+        secondKillerTo = new int[maxPly + 2];
         for (int i = 0; i < maxPly + 2; ++i) {
-            historyA[i] = 50;
-            historyB[i] = 50;
-            historyC[i] = 50;
-            historyD[i] = 50;
+            firstKillerFrom[i] = 50;
+            firstKillerTo[i] = 50;
+            secondKillerFrom[i] = 50;
+            secondKillerTo[i] = 50;
         }
         lists = new MoveList[maxPly + 1];
         for (int i = 0; i <= maxPly; ++i) {
@@ -222,10 +222,10 @@ public abstract class BitboardBase {
         if (ply >= maxPly) {
             return evaluate(c, ply);
         }
-        historyA[ply + 1] = 50;
-        historyB[ply + 1] = 50;
-        historyC[ply + 1] = 50;
-        historyD[ply + 1] = 50;
+        firstKillerFrom[ply + 1] = 50;
+        firstKillerTo[ply + 1] = 50;
+        secondKillerFrom[ply + 1] = 50;
+        secondKillerTo[ply + 1] = 50;
 
         MoveList list = lists[ply];
         list.clear();
@@ -265,11 +265,11 @@ public abstract class BitboardBase {
                     alpha = v;
                 }
                 if (v >= beta) {
-                    if (m.captureMask == 0 && (historyA[ply] != m.fromSquare || historyB[ply] != m.toSquare)) {
-                        historyC[ply] = historyA[ply];
-                        historyD[ply] = historyB[ply];
-                        historyA[ply] = m.fromSquare;
-                        historyB[ply] = m.toSquare;
+                    if (m.captureMask == 0 && (firstKillerFrom[ply] != m.fromSquare || firstKillerTo[ply] != m.toSquare)) {
+                        secondKillerFrom[ply] = firstKillerFrom[ply];
+                        secondKillerTo[ply] = firstKillerTo[ply];
+                        firstKillerFrom[ply] = m.fromSquare;
+                        firstKillerTo[ply] = m.toSquare;
                     }
                     return v;
                 }
@@ -432,10 +432,10 @@ public abstract class BitboardBase {
     }
 
     public short quietRating(int from, int to, int ply, int rating) {
-        if (historyA[ply] == from && historyB[ply] == to) {
+        if (firstKillerFrom[ply] == from && firstKillerTo[ply] == to) {
             return 900;
         }
-        if (historyC[ply] == from && historyD[ply] == to) {
+        if (secondKillerFrom[ply] == from && secondKillerTo[ply] == to) {
             return 800;
         }
         return (short) rating;

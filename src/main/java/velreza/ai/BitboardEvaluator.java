@@ -131,7 +131,7 @@ public class BitboardEvaluator extends BitboardBase {
     }
 
     @Override
-    public void onPieceAdded(MoveList list, int side) {
+    public void addBlackQuietMoves(MoveList list, int ply) {
         // The base hook is skipped when Black has one piece or none.
         if (this.blackPieces == 0) {
             return;
@@ -139,22 +139,22 @@ public class BitboardEvaluator extends BitboardBase {
         if (Long.bitCount(this.blackPieces) == 1) {
             return;
         }
-        super.onPieceAdded(list, side);
+        super.addBlackQuietMoves(list, ply);
     }
 
     @Override
-    public void onKingRemoved(MoveList moveList) {
+    public void addBlackCaptures(MoveList list) {
         if (this.blackPieces == 0) {
             return;
         }
         if (Long.bitCount(this.blackPieces) == 1) {
             return;
         }
-        super.onKingRemoved(moveList);
+        super.addBlackCaptures(list);
     }
 
     @Override
-    public void onPieceRemoved(MoveList list, int side) {
+    public void addWhiteQuietMoves(MoveList list, int ply) {
         // The base hook is skipped when White has one piece or none.
         if (this.whitePieces == 0) {
             return;
@@ -162,17 +162,17 @@ public class BitboardEvaluator extends BitboardBase {
         if (Long.bitCount(this.whitePieces) == 1) {
             return;
         }
-        super.onPieceRemoved(list, side);
+        super.addWhiteQuietMoves(list, ply);
     }
 
     @Override
-    public void onKingAdded(MoveList point) {
+    public void addWhiteCaptures(MoveList list) {
         if (this.whitePieces == 0) {
             return;
         }
         if (Long.bitCount(this.whitePieces) == 1) {
             return;
         }
-        super.onKingAdded(point);
+        super.addWhiteCaptures(list);
     }
 }

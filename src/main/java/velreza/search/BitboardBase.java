@@ -170,20 +170,20 @@ public abstract class BitboardBase {
     }
 
     /**
-     * All legal moves of colour c: its captures, or its quiet moves when it has none.
+     * All legal moves of the given colour: its captures, or its quiet moves when it has none.
      */
-    public void generateMoves(MoveList list, int c, int ply) {
+    public void generateMoves(MoveList list, int color, int ply) {
         list.clear();
-        if (c == whiteSide) {
-            onKingAdded(list);
+        if (color == whiteSide) {
+            addWhiteCaptures(list);
         } else {
-            onKingRemoved(list);
+            addBlackCaptures(list);
         }
         if (list.isEmpty()) {
-            if (c == whiteSide) {
-                onPieceRemoved(list, ply);
+            if (color == whiteSide) {
+                addWhiteQuietMoves(list, ply);
             } else {
-                onPieceAdded(list, ply);
+                addBlackQuietMoves(list, ply);
             }
         }
     }
@@ -212,7 +212,7 @@ public abstract class BitboardBase {
      * every frame returns at once, and the ply-1 frame returns 20000.
      */
     public int alphaBeta(int alpha, int beta, int depth, int ply, int side) {
-        int c = side & 1;
+        int color = side & 1;
         if (ply <= 1 || (++nodes & 1023) == 0) {
             aborted = stopRequested || (deadline > 0 && System.currentTimeMillis() > deadline);
         }
@@ -220,7 +220,7 @@ public abstract class BitboardBase {
             return 20000;
         }
         if (ply >= maxPly) {
-            return evaluate(c, ply);
+            return evaluate(color, ply);
         }
         firstKillerFrom[ply + 1] = 50;
         firstKillerTo[ply + 1] = 50;
@@ -229,20 +229,20 @@ public abstract class BitboardBase {
 
         MoveList list = lists[ply];
         list.clear();
-        if (c == whiteSide) {
-            onKingAdded(list);
+        if (color == whiteSide) {
+            addWhiteCaptures(list);
         } else {
-            onKingRemoved(list);
+            addBlackCaptures(list);
         }
         if (list.isEmpty()) {
             // No capture pending: the horizon stands pat here.
             if (depth <= 0) {
-                return evaluate(c, ply);
+                return evaluate(color, ply);
             }
-            if (c == whiteSide) {
-                onPieceRemoved(list, ply);
+            if (color == whiteSide) {
+                addWhiteQuietMoves(list, ply);
             } else {
-                onPieceAdded(list, ply);
+                addBlackQuietMoves(list, ply);
             }
             if (list.isEmpty()) {
                 return ply - 20000;
@@ -253,9 +253,9 @@ public abstract class BitboardBase {
         int best = -20000;
         while (list.hasCurrent()) {
             Move m = list.nextMove();
-            makeMove(m, c);
-            int v = -alphaBeta(-beta, -alpha, depth - 1, ply + 1, c ^ 1);
-            unmakeMove(m, c);
+            makeMove(m, color);
+            int v = -alphaBeta(-beta, -alpha, depth - 1, ply + 1, color ^ 1);
+            unmakeMove(m, color);
             if (aborted) {
                 return 20000;
             }
@@ -278,34 +278,34 @@ public abstract class BitboardBase {
         return best;
     }
 
-    // The four hooks are the move generators of one colour each (BitboardEvaluator skips them
-    // for a side with fewer than two pieces).
+    // The four move generators, captures and quiet moves of each colour (BitboardEvaluator skips
+    // them for a side with fewer than two pieces).
 
     /**
      * White captures.
      */
-    public void onKingAdded(MoveList list) {
+    public void addWhiteCaptures(MoveList list) {
         addCaptures(list, whitePieces, blackPieces, true);
     }
 
     /**
      * White quiet moves.
      */
-    public void onPieceRemoved(MoveList list, int ply) {
+    public void addWhiteQuietMoves(MoveList list, int ply) {
         addQuietMoves(list, whitePieces, true, ply);
     }
 
     /**
      * Black captures.
      */
-    public void onKingRemoved(MoveList list) {
+    public void addBlackCaptures(MoveList list) {
         addCaptures(list, blackPieces, whitePieces, false);
     }
 
     /**
      * Black quiet moves.
      */
-    public void onPieceAdded(MoveList list, int ply) {
+    public void addBlackQuietMoves(MoveList list, int ply) {
         addQuietMoves(list, blackPieces, false, ply);
     }
 

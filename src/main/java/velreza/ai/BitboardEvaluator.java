@@ -11,7 +11,7 @@ public class BitboardEvaluator extends BitboardBase {
     /**
      * Per-square weights for kings, squares 0..49. Black kings read the mirrored square 49 - sq.
      */
-    public static int[] ADVANCE_WEIGHTS = new int[]{
+    public static int[] KING_WEIGHTS = new int[]{
             313, 314, 314, 315, 315,
             313, 316, 313, 316, 316,
             315, 311, 315, 315, 315,
@@ -26,7 +26,7 @@ public class BitboardEvaluator extends BitboardBase {
     /**
      * Per-square weights for men. Black men read the mirrored square 49 - sq.
      */
-    public static int[] EDGE_WEIGHTS = new int[]{
+    public static int[] MAN_WEIGHTS = new int[]{
             0, 0, 0, 0, 0,
             105, 106, 107, 107, 107,
             104, 104, 105, 106, 105,
@@ -77,21 +77,21 @@ public class BitboardEvaluator extends BitboardBase {
             if ((whitePieces & sqBit) != 0) {
                 whiteCount++;
                 if ((sqBit & wKings) != 0) {
-                    score += ADVANCE_WEIGHTS[sq];
+                    score += KING_WEIGHTS[sq];
                 } else {
                     // A white man on square 5 adds (49 - 5) >>> 2 = 11. A black man on square 44
                     // subtracts 44 >>> 2 = 11. The total is doubled at the end.
                     structureScore += 49 - sq >>> 2;
-                    score += EDGE_WEIGHTS[sq];
+                    score += MAN_WEIGHTS[sq];
                 }
 
             } else if ((blackPieces & sqBit) != 0) {
                 blackCount++;
                 if ((sqBit & bKings) != 0) {
-                    score -= ADVANCE_WEIGHTS[49 - sq];
+                    score -= KING_WEIGHTS[49 - sq];
                 } else {
                     structureScore -= sq >>> 2;
-                    score -= EDGE_WEIGHTS[49 - sq];
+                    score -= MAN_WEIGHTS[49 - sq];
                 }
             }
         }
@@ -106,23 +106,23 @@ public class BitboardEvaluator extends BitboardBase {
         score += structureScore << 1;
         if (kings != 0) {
             // bonus for a king holding a diagonal that no other piece occupies
-            long bKingsVictim = whitePieces ^ wKings | blackPieces;
-            long wKingsVictim = blackPieces ^ bKings | whitePieces;
+            long whiteKingBlockers = whitePieces ^ wKings | blackPieces;
+            long blackKingBlockers = blackPieces ^ bKings | whitePieces;
             // A white king earns a bonus only when the mask holds no white men and no black
             // pieces. Each tier credits at most one side, and White is checked first.
-            if ((wKings & 0x211088442210L) != 0 && (bKingsVictim & 0x211088442210L) == 0) {
+            if ((wKings & 0x211088442210L) != 0 && (whiteKingBlockers & 0x211088442210L) == 0) {
                 score += 64;
-            } else if ((bKings & 0x211088442210L) != 0 && (wKingsVictim & 0x211088442210L) == 0) {
+            } else if ((bKings & 0x211088442210L) != 0 && (blackKingBlockers & 0x211088442210L) == 0) {
                 score -= 64;
             }
-            if ((wKings & 0x108210420841L) != 0 && (bKingsVictim & 0x108210420841L) == 0 || (wKings & 0x2084108210420L) != 0 && (bKingsVictim & 0x2084108210420L) == 0) {
+            if ((wKings & 0x108210420841L) != 0 && (whiteKingBlockers & 0x108210420841L) == 0 || (wKings & 0x2084108210420L) != 0 && (whiteKingBlockers & 0x2084108210420L) == 0) {
                 score += 32;
-            } else if ((bKings & 0x108210420841L) != 0 && (wKingsVictim & 0x108210420841L) == 0 || (bKings & 0x2084108210420L) != 0 && (wKingsVictim & 0x2084108210420L) == 0) {
+            } else if ((bKings & 0x108210420841L) != 0 && (blackKingBlockers & 0x108210420841L) == 0 || (bKings & 0x2084108210420L) != 0 && (blackKingBlockers & 0x2084108210420L) == 0) {
                 score -= 32;
             }
-            if ((wKings & 0x844221108L) != 0 && (bKingsVictim & 0x844221108L) == 0 || (wKings & 0x422110884000L) != 0 && (bKingsVictim & 0x422110884000L) == 0) {
+            if ((wKings & 0x844221108L) != 0 && (whiteKingBlockers & 0x844221108L) == 0 || (wKings & 0x422110884000L) != 0 && (whiteKingBlockers & 0x422110884000L) == 0) {
                 score += 16;
-            } else if ((bKings & 0x844221108L) != 0 && (wKingsVictim & 0x844221108L) == 0 || (bKings & 0x422110884000L) != 0 && (wKingsVictim & 0x422110884000L) == 0) {
+            } else if ((bKings & 0x844221108L) != 0 && (blackKingBlockers & 0x844221108L) == 0 || (bKings & 0x422110884000L) != 0 && (blackKingBlockers & 0x422110884000L) == 0) {
                 score -= 16;
             }
         }

@@ -189,7 +189,7 @@ public abstract class BitboardBase {
     }
 
     /**
-     * The same XORs play and take back a move; hashKey is the change of the kings word.
+     * The same XORs play and take back a move; kingsChange is the change of the kings word.
      */
     public void makeMove(Move move, int side) {
         long step = SQUARE_MASKS[move.fromSquare] ^ SQUARE_MASKS[move.toSquare];
@@ -200,7 +200,7 @@ public abstract class BitboardBase {
             blackPieces ^= step;
             whitePieces ^= move.captureMask;
         }
-        kings ^= move.hashKey;
+        kings ^= move.kingsChange;
     }
 
     public void unmakeMove(Move move, int side) {

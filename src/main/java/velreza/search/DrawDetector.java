@@ -61,9 +61,9 @@ public final class DrawDetector {
             updateLimit();
             return false;
         }
-        // A move counts as a king move when hashKey has its from-square bit set. Otherwise a set
+        // A move counts as a king move when kingsChange has its from-square bit set. Otherwise a set
         // to-square bit restarts the limits, as a capture does.
-        boolean kingMove = (move.hashKey & BitboardBase.SQUARE_MASKS[move.fromSquare]) != 0;
+        boolean kingMove = (move.kingsChange & BitboardBase.SQUARE_MASKS[move.fromSquare]) != 0;
         if (kingMove) {
             ++quietMoves;
             // The thirtieth king move in a row gives a draw. Any capture or non-king move clears
@@ -71,7 +71,7 @@ public final class DrawDetector {
             if (quietMoves == 30) {
                 return true;
             }
-        } else if ((move.hashKey & BitboardBase.SQUARE_MASKS[move.toSquare]) != 0) {
+        } else if ((move.kingsChange & BitboardBase.SQUARE_MASKS[move.toSquare]) != 0) {
             updateLimit();
             return false;
         } else {

@@ -7,7 +7,7 @@ public class Move {
     public byte fromSquare;
     public byte toSquare;
     public long captureMask;
-    public long hashKey;
+    public long kingsChange;
     public short rating;
 
     /**
@@ -31,7 +31,7 @@ public class Move {
                 short rating) {
         this.fromSquare = (byte) fromSquare;
         this.toSquare = (byte) toSquare;
-        hashKey = extraBits ^ lowBits ^ highBits;
+        kingsChange = extraBits ^ lowBits ^ highBits;
         this.captureMask = captureMask;
         this.rating = rating;
     }
@@ -42,7 +42,7 @@ public class Move {
     public Move(Move move) {
         fromSquare = move.fromSquare;
         toSquare = move.toSquare;
-        hashKey = move.hashKey;
+        kingsChange = move.kingsChange;
         captureMask = move.captureMask;
         rating = move.rating;
     }
@@ -59,7 +59,7 @@ public class Move {
                     short rating) {
         this.fromSquare = (byte) fromSquare;
         this.toSquare = (byte) toSquare;
-        hashKey = extraBits ^ lowBits ^ highBits;
+        kingsChange = extraBits ^ lowBits ^ highBits;
         this.captureMask = captureMask;
         this.rating = rating;
     }

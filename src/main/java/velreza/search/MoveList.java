@@ -64,7 +64,7 @@ public class MoveList implements Iterable<Move> {
             Move m = n.move;
             m.fromSquare = (byte) fromSquare;
             m.toSquare = (byte) toSquare;
-            m.hashKey = extraBits ^ lowBits ^ highBits;
+            m.kingsChange = extraBits ^ lowBits ^ highBits;
             m.captureMask = captureMask;
             m.rating = rating;
         }

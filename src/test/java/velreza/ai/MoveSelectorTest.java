@@ -102,7 +102,7 @@ public class MoveSelectorTest
 					selector.loadPosition(b, side == Color.WHITE);
 					for (MoveNotation m : selector.evaluator.rootNotations)
 						bits.add(BitboardBase.SQUARE_NAMES[m.fromSquare] + ">" + BitboardBase.SQUARE_NAMES[m.toSquare] + "/" + Long.bitCount(m.captureMask)
-								+ ((m.hashKey & BitboardBase.SQUARE_MASKS[m.toSquare]) != 0 && m.fromSquare != m.toSquare ? "K" : ""));
+								+ ((m.kingsChange & BitboardBase.SQUARE_MASKS[m.toSquare]) != 0 && m.fromSquare != m.toSquare ? "K" : ""));
 					// the evaluator gives a side with one piece no moves (the Velreza rule)
 					if (new SidePair(b).white.pieces > 1 || side == Color.BLACK)
 						if (new SidePair(b).black.pieces > 1 || side == Color.WHITE)

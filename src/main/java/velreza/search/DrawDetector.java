@@ -128,9 +128,9 @@ public final class DrawDetector {
         }
         // One lone king against more than two kings caps the limit at 30. The limit is never
         // raised here.
-        boolean singleEnemyKing = oppKings > 2 && ownPieces == 1 && ownKings == 1;
-        boolean singlePlayerKing = ownKings > 2 && oppPieces == 1 && oppKings == 1;
-        if (singleEnemyKing || singlePlayerKing) {
+        boolean singlePlayerKing = oppKings > 2 && ownPieces == 1 && ownKings == 1;
+        boolean singleEnemyKing = ownKings > 2 && oppPieces == 1 && oppKings == 1;
+        if (singlePlayerKing || singleEnemyKing) {
             if (movesLeft > 30) {
                 movesLeft = 30;
                 String.format("\u0417\u0430 %d \u0445\u043e\u0434\u043e\u0432 \ufffd?\u043e\u043e\u0442\u043d\u043e\u0448\u0435\u043d\u0438\u0435 \ufffd?\u0438\u043b \u043d\u0435 \u0438\u0437\u043c\u0435\u043d\u0438\u043b\u043e\ufffd?\u044c", 15);

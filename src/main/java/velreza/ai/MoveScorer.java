@@ -22,8 +22,7 @@ public class MoveScorer extends Counts {
 
         // Multiplying by 4 before adding 0..3 breaks ties at random without reordering distinct
         // values. For example, 2 kings + 500 against 1 king + 510 gives 4 * 290 = 1160, plus 0..3.
-        int diff = 4 * (side1.kings * 300 + side1.score - (side2.kings * 300 + side2.score)) + Rng.random.nextInt(4);
-        return diff;
+        return 4 * (side1.kings * 300 + side1.score - (side2.kings * 300 + side2.score)) + Rng.random.nextInt(4);
     }
 
     public MoveScorer(Board evalBoard) {
@@ -44,7 +43,6 @@ public class MoveScorer extends Counts {
             evalSide = this.white;
             oppSide = this.black;
         }
-        int result = compareSides(evalSide, oppSide, currentDepth);
-        return result;
+        return compareSides(evalSide, oppSide, currentDepth);
     }
 }

@@ -199,8 +199,7 @@ public class MoveSearcher extends AbstractPlayer {
                     Timestamp timer2 = Timestamp.now();
                     // The recorded time covers the whole selection, including MoveFinder. It is
                     // taken only when more than one path was available.
-                    Duration time = new Duration(timer2.getMillis() - timer.getMillis());
-                    timings.add(time);
+                    timings.add(new Duration(timer2.getMillis() - timer.getMillis()));
 
                     move = bestMatch.moves.get(0);
                     pendingPath = new MovePath(bestMatch);

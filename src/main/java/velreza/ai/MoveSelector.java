@@ -143,7 +143,6 @@ public class MoveSelector {
         } else {
             sb.append("b");
         }
-        String fen = sb.toString();
-        this.evaluator.setNotation(fen);
+        this.evaluator.setNotation(sb.toString());
     }
 }

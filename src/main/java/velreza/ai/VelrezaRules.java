@@ -43,8 +43,7 @@ public class VelrezaRules extends RulesEngine {
 
     @Override
     public int evaluate(Color side, int currentDepth) {
-        MoveScorer sc = new MoveScorer(this.board);
-        return sc.evaluateFor(side, currentDepth);
+        return new MoveScorer(this.board).evaluateFor(side, currentDepth);
     }
 
     @Override
@@ -76,7 +75,6 @@ public class VelrezaRules extends RulesEngine {
             return GameResult.Undefined;
         }
 
-        boolean result = RulesEngine.updateRepetition(state, this.board);
-        return result ? GameResult.Draw : GameResult.Undefined;
+        return RulesEngine.updateRepetition(state, this.board) ? GameResult.Draw : GameResult.Undefined;
     }
 }

@@ -98,10 +98,10 @@ public class MoveSearcher extends AbstractPlayer {
                                 sharedPositionSearch = new MoveSelector();
                             }
 
-                            MoveSelector v = sharedPositionSearch;
+                            MoveSelector selector = sharedPositionSearch;
                             // The side to move is this player's colour.
-                            v.loadPosition((BoardBase) b, options.side == Color.WHITE);
-                            bestMatch = v.findBestMove(roots, searchDepth, timeLimit);
+                            selector.loadPosition((BoardBase) b, options.side == Color.WHITE);
+                            bestMatch = selector.findBestMove(roots, searchDepth, timeLimit);
 
                         } else {
                             SearchContext context = searchContext;

@@ -119,11 +119,11 @@ public class MoveSelector {
      * give "W.bw".
      */
     public void loadPosition(BoardBase board, boolean whiteMove) {
-        byte[] po = board.getSquares();
+        byte[] squares = board.getSquares();
         String s = "";
 
-        for (int index = 0; index < po.length; ++index) {
-            byte b = po[index];
+        for (int index = 0; index < squares.length; ++index) {
+            byte b = squares[index];
             if (b == 9) {
                 s = s + "W";
             } else if (b == 10) {

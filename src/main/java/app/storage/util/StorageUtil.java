@@ -47,10 +47,12 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -180,8 +182,8 @@ public class StorageUtil {
 	    try {
 	      // A null provider skips the call and falls into the "no auth token" branch. The 30000
 	      // passed with MILLISECONDS is a limit of 30 seconds.
-	      String authToken = authProvider != null ? a.b.k.v.a(
-	          authProvider.a(false), 30000L, TimeUnit.MILLISECONDS).a
+	      String authToken = authProvider != null ? authProvider.a(false).get(
+	          30000L, TimeUnit.MILLISECONDS).a
 	          : null;
 	      // An empty token counts as missing, so callers get null both for a missing token and for
 	      // a failure.
@@ -691,7 +693,7 @@ public class StorageUtil {
 
 
   public static zzfy toProviderCredential(AuthCredential in, String firebaseToken) {
-    a.b.k.v.b(in);
+    Objects.requireNonNull(in);
     // The checks run in this order, and the first type the credential's class is assignable to
     // decides. Any other credential type throws IllegalArgumentException.
     if (GoogleAuthCredential.class.isAssignableFrom(in.getClass())) {
@@ -733,7 +735,7 @@ public class StorageUtil {
 
       return out;
     } else {
-      return b.b.b.a.j.h.m.i();
+      return Collections.emptyList();
     }
   }
 
@@ -2374,7 +2376,7 @@ public class StorageUtil {
 	    } else {
 	      Uri uri = Uri.parse(in);
 	      String scheme = uri.getScheme();
-	      if (scheme != null && (a.b.k.v.d(scheme.toLowerCase(), "http") || a.b.k.v.d(scheme.toLowerCase(), "https"))) {
+	      if (scheme != null && (Objects.equals(scheme.toLowerCase(), "http") || Objects.equals(scheme.toLowerCase(), "https"))) {
 	        // The lowercase copy is used only for the search. The bucket in the second branch is
 	        // cut from uri.getAuthority() itself, so it keeps its original case.
 	        String authority = uri.getAuthority().toLowerCase();
@@ -2391,7 +2393,7 @@ public class StorageUtil {
 	        }
 
 	        String path = uri.getEncodedPath();
-	        a.b.k.v.b((Object) path);
+	        Objects.requireNonNull(path);
 	        // Encoded slashes become real ones before the path is taken apart. From here on, a
 	        // "%2F" inside an object name counts as a path separator.
 	        String cleanPath = path.replace("%2F", "/");
@@ -2432,7 +2434,7 @@ public class StorageUtil {
 	          bucket = uri.getAuthority().substring(0, domainStartIndex - 1);
 	        }
 
-	        a.b.k.v.a(bucket, (Object) "No bucket specified");
+	        Objects.requireNonNull(bucket, "No bucket specified");
 	        // In the second branch the encoded path is passed on as it stands, leading slash
 	        // included.
 	        return (new Uri.Builder()).scheme("gs").authority(bucket).encodedPath(cleanPath).build();
@@ -2448,7 +2450,7 @@ public class StorageUtil {
 	      return "";
 	    } else {
 	      String encoded = Uri.encode(in);
-	      a.b.k.v.b((Object) encoded);
+	      Objects.requireNonNull(encoded);
 	      // Uri.encode also escapes "/", so slashes are put back to keep the path structure. "a
 	      // b/c" becomes "a%20b/c". Empty or null input gives "".
 	      return encoded.replace("%2F", "/");

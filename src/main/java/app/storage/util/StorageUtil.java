@@ -131,8 +131,8 @@ public class StorageUtil {
 		while (curPly < listarray.length)  {
 
 			// create a list of possible moves.
-			List<MovePath> temp = rules.getAllPaths(curColor);
-			temp = rules.filterMoves(temp);
+			List<MovePath> candidates = rules.getAllPaths(curColor);
+			candidates = rules.filterMoves(candidates);
 			// The colour is flipped before matching, so the next pass generates moves for the
 			// other side.
 			curColor = curColor.opposite();
@@ -141,14 +141,14 @@ public class StorageUtil {
 			boolean bFound = false;
 
 			// loop through possible moves
-			for (MovePath move : temp) {
+			for (MovePath move : candidates) {
 
 				// get the notation for the move
-				String ordinata = DraughtsNotation.toNotation(move);
+				String notation = DraughtsNotation.toNotation(move);
 
 				// if this move is found, add to list.
-				if (ordinata.equals(listarray[curPly]) ||
-				    ordinata.replace('x', '-').equals(listarray[curPly]))
+				if (notation.equals(listarray[curPly]) ||
+				    notation.replace('x', '-').equals(listarray[curPly]))
 				{
 					bFound = true;
 					list.add(move);
@@ -339,11 +339,11 @@ public class StorageUtil {
 	} // getPrefix(.)
 
 
-	public static byte[] compressToJpeg(Bitmap source, int q) {
+	public static byte[] compressToJpeg(Bitmap source, int quality) {
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		// q is the JPEG quality from 0 to 100, as Bitmap.compress takes it.
-		source.compress(Bitmap.CompressFormat.JPEG, q, out);
+		// quality runs from 0 to 100 (JPEG quality), as Bitmap.compress takes it.
+		source.compress(Bitmap.CompressFormat.JPEG, quality, out);
 		return out.toByteArray();
 
 	}
@@ -411,9 +411,9 @@ public class StorageUtil {
 	}
 
 
-	public static float toPixels (float pxValue, Context context) {
+	public static float toPixels (float dpValue, Context context) {
 	    // 160 dpi is the baseline density, so at 480 dpi the factor is 3 and 10 becomes 30.
-	    return context.getResources().getDisplayMetrics().densityDpi / 160.0f * pxValue;
+	    return context.getResources().getDisplayMetrics().densityDpi / 160.0f * dpValue;
 	}
 
 
@@ -2100,8 +2100,8 @@ public class StorageUtil {
       }
 
       List<String> errorList = Arrays.asList(errorInfo);
-      return errorList.size() > 1 ? errorCodeToStatus((String)errorList.get(0), (String)errorList.get(1))
-          : errorCodeToStatus((String)errorList.get(0), (String)null);
+      return errorList.size() > 1 ? errorCodeToStatus(errorList.get(0), errorList.get(1))
+          : errorCodeToStatus(errorList.get(0), null);
     }
   }
 

@@ -278,14 +278,12 @@ public class StorageUtil {
 	    int startX = (int)((sourceWidth * 0.5f) - (x / 2));
 	    // The region is centred. In the example startX = 100 - 50 = 50 and startY = 50 - 50 = 0.
 	    int startY = (int)((sourceHeight * 0.5f) - (y / 2));
-	    Bitmap dest = Bitmap.createBitmap(source,
+	    return Bitmap.createBitmap(source,
 					      Math.max(Math.min(startX, sourceWidth - x), 0),
 					      Math.max(Math.min(startY, sourceHeight - y), 0),
 					      x, y,
 					      matrix,
 					      true);
-
-	    return dest;
 	}
 
 

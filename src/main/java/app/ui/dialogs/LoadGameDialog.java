@@ -185,8 +185,7 @@ public class LoadGameDialog extends AppDialog
 					// The intent carries no extras; the chosen game reaches the review activity
 					// through controller.selectedGame.
 					controller.selectedGame = game;
-					Intent intent = new Intent(owner, BoardGameReviewActivity.class);
-					owner.startActivity(intent);
+					owner.startActivity(new Intent(owner, BoardGameReviewActivity.class));
 					dialog.dismiss();
 				}
 			};
@@ -196,8 +195,7 @@ public class LoadGameDialog extends AppDialog
 				public void onClick(View v)
 				{
 					AppSettings.instance.loadForEdit(game);
-					Intent intent = new Intent(owner, ComposeBoardActivity.class);
-					owner.startActivity(intent);
+					owner.startActivity(new Intent(owner, ComposeBoardActivity.class));
 					dialog.dismiss();
 				}
 			};
@@ -308,8 +306,7 @@ public class LoadGameDialog extends AppDialog
 					controller.getGames().add(0, game);
 					controller.addGame(game);
 					controller.saveGames();
-					Toast toast = Toast.makeText(context, StringResources.term_toast_game_stored, Toast.LENGTH_LONG);
-					toast.show();
+					Toast.makeText(context, StringResources.term_toast_game_stored, Toast.LENGTH_LONG).show();
 				}
 			}
 		}, new TagListener() {
@@ -368,9 +365,8 @@ public class LoadGameDialog extends AppDialog
 		headers.event = current.Title;
 		headers.site = TextBuilder.start("pub:").append(context.getPackageName()).toString();
 
-		Date date = new Date(current.Created);
 		// Pattern yyyy.MM.dd HH:mm:ss, using the device's default locale and time zone.
-		headers.date = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(date);
+		headers.date = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(new Date(current.Created));
 		headers.white = white;
 		headers.black = black;
 		// Cast throws ClassCastException if the game info is not ChessGameInfo.

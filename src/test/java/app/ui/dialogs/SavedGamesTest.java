@@ -38,12 +38,12 @@ import elmelio.ui.games.BoardGameReviewActivity;
 import elmelio.ui.games.ComposeBoardActivity;
 import elmelio.ui.games.SavedBoardGame;
 
-/** J9-J11 through the main menu, the load dialog's rows and strip, and the two game activities. */
+/** Saved games through the main menu, the load dialog's rows and strip, and the two game activities. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedGamesTest {
     ActivityController<DamiiAppActivity> ctl;
-    DamiiAppActivity a;
-    AppSettings s;
+    DamiiAppActivity activity;
+    AppSettings settings;
 
     @Before
     public void start() {
@@ -52,8 +52,8 @@ public class SavedGamesTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("SinglePlayerKey", false).commit();
         ctl = Robolectric.buildActivity(DamiiAppActivity.class).setup();
         idle();
-        a = ctl.get();
-        s = a.settings;
+        activity = ctl.get();
+        settings = activity.settings;
     }
 
     static void idle() {
@@ -61,7 +61,7 @@ public class SavedGamesTest {
     }
 
     GameScreen screen() {
-        return (GameScreen) a.screen;
+        return (GameScreen) activity.screen;
     }
 
     static Button find(View v, String text) {
@@ -87,19 +87,19 @@ public class SavedGamesTest {
     }
 
     void click(int textId) {
-        click(dialog().getWindow().getDecorView(), a.getString(textId));
+        click(dialog().getWindow().getDecorView(), activity.getString(textId));
     }
 
     void menu(int item) {
-        a.findViewById(R.id.btnMenu).performClick();
+        activity.findViewById(R.id.btnMenu).performClick();
         idle();
         click(item);
     }
 
     /** The load dialog's list panel, opened through the menu, the store read back from prefs. */
     LinearLayout openLoad() {
-        s.games = null;
-        s.categories = null;
+        settings.games = null;
+        settings.categories = null;
         menu(R.string.term_menu_load_game);
         return (LinearLayout) dialog().findViewById(ViewIds.LoadGamePanel);
     }
@@ -110,7 +110,7 @@ public class SavedGamesTest {
     }
 
     void tap(int x, int y) {
-        a.boardView.listener.onBoardTap(x, y);
+        activity.boardView.listener.onBoardTap(x, y);
         idle();
     }
 
@@ -126,7 +126,7 @@ public class SavedGamesTest {
         ((EditText) d.findViewById(ViewIds.inputCategory)).setText("Mine");
         d.findViewById(ViewIds.btnAddCategory).performClick();
         click(R.string.term_button_ok);
-        SavedBoardGame g = s.getGames().get(0);
+        SavedBoardGame g = settings.getGames().get(0);
         assertEquals("Mine\\g1", g.Title);
         assertEquals(screen().initialBoard.serialize(), g.BoardData);
         return g;
@@ -144,11 +144,11 @@ public class SavedGamesTest {
 
     void seed(SavedBoardGame... games) {
         for (SavedBoardGame g : games) {
-            s.getGames().add(g);
-            s.getCategories().add(StorageUtil.getPrefix(g.Title));
+            settings.getGames().add(g);
+            settings.getCategories().add(StorageUtil.getPrefix(g.Title));
         }
-        s.saveGames();
-        s.saveCategories();
+        settings.saveGames();
+        settings.saveCategories();
     }
 
     /** Board text of a PDN position such as "W:W32,K33:B19". */
@@ -175,7 +175,7 @@ public class SavedGamesTest {
         old.BeginWhites = false;
         seed(old);
         SavedBoardGame g = playAndSave();
-        assertEquals(Arrays.asList("Mine", "Other"), s.getCategories());
+        assertEquals(Arrays.asList("Mine", "Other"), settings.getCategories());
         tap(7, 2); tap(5, 4); // 14x23 after saving
 
         LinearLayout panel = openLoad();
@@ -186,7 +186,7 @@ public class SavedGamesTest {
         assertTrue(text(panel.getChildAt(3)).contains("old"));
         // the first game's strip is open: Options -> Play
         Dialog load = dialog();
-        click(row, a.getString(R.string.term_button_options));
+        click(row, activity.getString(R.string.term_button_options));
         click(R.string.term_button_play);
         assertFalse(load.isShowing());
         assertEquals(g.BoardData, screen().initialBoard.serialize());
@@ -203,25 +203,25 @@ public class SavedGamesTest {
         click(R.string.term_button_ok);
         panel = openLoad();
         int n = panel.getChildCount();
-        assertEquals(a.getString(R.string.term_menu_no_category), text(panel.getChildAt(n - 2)));
-        assertTrue(text(panel.getChildAt(n - 1)).endsWith(a.getString(R.string.term_choose_game_black_move)));
+        assertEquals(activity.getString(R.string.term_menu_no_category), text(panel.getChildAt(n - 2)));
+        assertTrue(text(panel.getChildAt(n - 1)).endsWith(activity.getString(R.string.term_choose_game_black_move)));
 
         // played during the two-player game, the computer game as black turns the board
         row = (LinearLayout) panel.getChildAt(3);
         row.getChildAt(0).performClick();
-        click(row, a.getString(R.string.term_button_options));
+        click(row, activity.getString(R.string.term_button_options));
         click(R.string.term_button_play);
         assertTrue(screen().vsComputer);
-        assertTrue(a.boardView.flipped);
+        assertTrue(activity.boardView.flipped);
     }
 
     @Test
     public void exportSharesPdnThatReplaysAndReviewStepsThroughMoves() throws Exception {
         SavedBoardGame g = playAndSave();
         LinearLayout row = (LinearLayout) openLoad().getChildAt(1);
-        click(row, a.getString(R.string.term_button_options));
+        click(row, activity.getString(R.string.term_button_options));
         click(R.string.term_button_export_to_pdn);
-        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String pdn = share.getStringExtra(Intent.EXTRA_TEXT);
         String fen = pdn.split("\\[FEN \"")[1].split("\"")[0];
         String moves = pdn.substring(pdn.indexOf("\n\n") + 2).trim();
@@ -233,9 +233,9 @@ public class SavedGamesTest {
         assertEquals(new InitialBoard(g.BoardData).toKey(), rules.board.toKey());
 
         row = (LinearLayout) openLoad().getChildAt(1);
-        click(row, a.getString(R.string.term_button_review));
+        click(row, activity.getString(R.string.term_button_review));
         assertFalse(dialog().isShowing());
-        Intent review = shadowOf(a).getNextStartedActivity();
+        Intent review = shadowOf(activity).getNextStartedActivity();
         BoardGameReviewActivity r = Robolectric.buildActivity(BoardGameReviewActivity.class, review).setup().get();
         View root = r.getWindow().getDecorView();
         GameState state = GameState.parse(g.History);
@@ -253,8 +253,8 @@ public class SavedGamesTest {
 
         // edited without a change: the game keeps its history and side to move
         row = (LinearLayout) openLoad().getChildAt(1);
-        click(row, a.getString(R.string.term_menu_my_game_position));
-        ComposeBoardActivity c = Robolectric.buildActivity(ComposeBoardActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        click(row, activity.getString(R.string.term_menu_my_game_position));
+        ComposeBoardActivity c = Robolectric.buildActivity(ComposeBoardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         click(c.getWindow().getDecorView(), c.getString(R.string.term_button_ok));
         ctl.pause().resume();
         idle();
@@ -269,8 +269,8 @@ public class SavedGamesTest {
         SavedBoardGame g = game("Mine\\e", board("W:W32,33:B19,20") + "f");
         seed(g);
         LinearLayout row = (LinearLayout) openLoad().getChildAt(1);
-        click(row, a.getString(R.string.term_menu_my_game_position));
-        Intent edit = shadowOf(a).getNextStartedActivity();
+        click(row, activity.getString(R.string.term_menu_my_game_position));
+        Intent edit = shadowOf(activity).getNextStartedActivity();
         ComposeBoardActivity c = Robolectric.buildActivity(ComposeBoardActivity.class, edit).setup().get();
         assertEquals(g.BoardData, c.board.serialize());
         c.boardView.listener.onBoardTap(0, 9); // white man on 46
@@ -284,7 +284,7 @@ public class SavedGamesTest {
         assertEquals(composed, screen().initialBoard.serialize());
         assertEquals(Color.BLACK, screen().moveOptions.side);
         assertEquals(Color.WHITE, screen().engine.currentOptions.side);
-        assertEquals("", s.prefs.getString("ComposedGamePosition", null));
+        assertEquals("", settings.prefs.getString("ComposedGamePosition", null));
     }
 
     @Test
@@ -292,19 +292,19 @@ public class SavedGamesTest {
         seed(game("Mine\\a", board("W:W32,33:B19,20") + "f"), game("Other\\b", board("W:W31,33:B18,20") + "f"));
         LinearLayout panel = openLoad();
         // kept as it was: nothing is stored
-        click(panel.getChildAt(1), a.getString(R.string.term_button_rename));
+        click(panel.getChildAt(1), activity.getString(R.string.term_button_rename));
         click(R.string.term_button_ok);
-        assertNull(s.prefs.getString("SavedGamesLastCategoryKey", null));
-        click(panel.getChildAt(1), a.getString(R.string.term_button_rename));
+        assertNull(settings.prefs.getString("SavedGamesLastCategoryKey", null));
+        click(panel.getChildAt(1), activity.getString(R.string.term_button_rename));
         click(dialog().getWindow().getDecorView(), "Other");
         click(R.string.term_button_ok);
-        assertEquals("Other\\a", s.getGames().get(0).Title);
+        assertEquals("Other\\a", settings.getGames().get(0).Title);
 
         panel = openLoad();
         assertEquals(4, panel.getChildCount()); // Other, a, b, No category
         assertEquals("Other", text(panel.getChildAt(0)));
         assertTrue(text(panel.getChildAt(1)).contains("a"));
-        click(panel.getChildAt(1), a.getString(R.string.term_button_remove));
+        click(panel.getChildAt(1), activity.getString(R.string.term_button_remove));
         assertEquals(3, panel.getChildCount());
         Dialog load = dialog();
         assertTrue(((TextView) load.findViewById(ViewIds.title)).getText().toString().endsWith("(2)"));
@@ -314,16 +314,16 @@ public class SavedGamesTest {
         assertTrue(((TextView) load.findViewById(ViewIds.title)).getText().toString().endsWith("(1)"));
         load.findViewById(ViewIds.dialogButtonReset).performClick();
         click(R.string.term_button_cancel);
-        assertEquals(1, s.getGames().size());
+        assertEquals(1, settings.getGames().size());
         load.findViewById(ViewIds.dialogButtonReset).performClick();
         click(R.string.term_button_yes);
         assertFalse(load.isShowing());
 
         panel = openLoad();
-        assertEquals(0, s.getGames().size());
-        assertEquals(0, s.getCategories().size());
+        assertEquals(0, settings.getGames().size());
+        assertEquals(0, settings.getCategories().size());
         assertEquals(1, panel.getChildCount());
-        assertEquals(a.getString(R.string.term_choose_game_no_games), text(panel.getChildAt(0)));
+        assertEquals(activity.getString(R.string.term_choose_game_no_games), text(panel.getChildAt(0)));
     }
 
     @Test
@@ -331,20 +331,20 @@ public class SavedGamesTest {
         seed(game("Mine\\a", "not a board"));
         String start = screen().initialBoard.serialize();
         View row = openLoad().getChildAt(1);
-        assertNotNull(find(row, a.getString(R.string.term_menu_my_game_position)));
-        click(row, a.getString(R.string.term_button_options));
+        assertNotNull(find(row, activity.getString(R.string.term_menu_my_game_position)));
+        click(row, activity.getString(R.string.term_button_options));
         View menu = dialog().getWindow().getDecorView();
-        assertNull(find(menu, a.getString(R.string.term_button_analyse)));
-        assertNull(find(menu, a.getString(R.string.term_button_export_to_pgn)));
-        assertNotNull(find(menu, a.getString(R.string.term_button_export_to_pdn)));
+        assertNull(find(menu, activity.getString(R.string.term_button_analyse)));
+        assertNull(find(menu, activity.getString(R.string.term_button_export_to_pgn)));
+        assertNotNull(find(menu, activity.getString(R.string.term_button_export_to_pdn)));
         click(R.string.term_button_play);
-        assertEquals(a.getString(R.string.term_error_message_imposible_load_game),
+        assertEquals(activity.getString(R.string.term_error_message_imposible_load_game),
                 ((TextView) dialog().findViewById(ViewIds.description)).getText().toString());
         assertEquals(start, screen().initialBoard.serialize());
 
-        s.canShowPosition = false;
+        settings.canShowPosition = false;
         row = openLoad().getChildAt(1);
-        assertNull(find(row, a.getString(R.string.term_menu_my_game_position)));
-        assertNotNull(find(row, a.getString(R.string.term_button_rename)));
+        assertNull(find(row, activity.getString(R.string.term_menu_my_game_position)));
+        assertNotNull(find(row, activity.getString(R.string.term_button_rename)));
     }
 }

@@ -70,7 +70,7 @@ public class Animator {
     public void play(int sampleId, float volume) {
         if (sampleId == 0 || !session.isPlaySounds())
             return;
-        float v = Math.max(0f, Math.min(1f, volume));
-        pool.play(sampleId, v, v, 1, 0, 1f);
+        float clamped = Math.max(0f, Math.min(1f, volume));
+        pool.play(sampleId, clamped, clamped, 1, 0, 1f);
     }
 }

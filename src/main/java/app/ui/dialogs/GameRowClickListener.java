@@ -73,16 +73,16 @@ public class GameRowClickListener implements View.OnClickListener
 	{
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 		params.setMargins(2, 0, 2, 2);
-		Button b = new Button(owner);
-		b.setLayoutParams(params);
-		b.setTextColor(0xff481313);
-		b.setBackgroundResource(Themes.menu_dialog_button);
-		int d = (int)StorageUtil.toPixels(3.0f, owner);
-		b.setPadding(d, d, d, d);
-		b.setAllCaps(false);
-		b.setTextSize(12f);
-		b.setText(textId);
-		b.setOnClickListener(listener);
-		strip.addView(b);
+		Button button = new Button(owner);
+		button.setLayoutParams(params);
+		button.setTextColor(0xff481313);
+		button.setBackgroundResource(Themes.menu_dialog_button);
+		int padding = (int)StorageUtil.toPixels(3.0f, owner);
+		button.setPadding(padding, padding, padding, padding);
+		button.setAllCaps(false);
+		button.setTextSize(12f);
+		button.setText(textId);
+		button.setOnClickListener(listener);
+		strip.addView(button);
 	}
 }

@@ -70,8 +70,8 @@ public class LoadGameDialog extends AppDialog
 			tvNoGames.setTextColor(0xff481313);
 			// 0x22 alpha is 34 of 255, about 13% black behind the text.
 			tvNoGames.setBackgroundColor(0x22000000);
-			int d = (int)StorageUtil.toPixels(3.0f, owner);
-			tvNoGames.setPadding(d, d, d, d);
+			int padding = (int)StorageUtil.toPixels(3.0f, owner);
+			tvNoGames.setPadding(padding, padding, padding, padding);
 			tvNoGames.setText(StringResources.term_choose_game_no_games);
 			panel.addView(tvNoGames);
 		}
@@ -148,8 +148,8 @@ public class LoadGameDialog extends AppDialog
 		btnGame.setTextColor(0xff481313);
 		btnGame.setGravity(Gravity.LEFT);
 		btnGame.setBackgroundResource(Themes.menu_dialog_button);
-		int d = (int)StorageUtil.toPixels(3.0f, owner);
-		btnGame.setPadding(d, d, d, d);
+		int padding = (int)StorageUtil.toPixels(3.0f, owner);
+		btnGame.setPadding(padding, padding, padding, padding);
 		btnGame.setText(describeGame(controller, game));
 		gameLayout.addView(btnGame);
 		
@@ -437,8 +437,8 @@ public class LoadGameDialog extends AppDialog
 		btnFolder.setTextColor(0xffffedb5);
 		btnFolder.setGravity(Gravity.LEFT);
 		
-		int d = (int)StorageUtil.toPixels(3.0f, owner);
-		btnFolder.setPadding(d, d, d, d);
+		int padding = (int)StorageUtil.toPixels(3.0f, owner);
+		btnFolder.setPadding(padding, padding, padding, padding);
 		// Uses a Button only for its look; it does not react to clicks.
 		btnFolder.setClickable(false);
 		btnFolder.setText(s);

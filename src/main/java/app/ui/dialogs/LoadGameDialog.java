@@ -288,11 +288,11 @@ public class LoadGameDialog extends AppDialog
 		final List<String> folders = controller.getCategories();
 		// Last used category is preselected only if it still exists; otherwise nothing is
 		// preselected.
-		String s = controller.prefs.getString("SavedGamesLastCategoryKey", null);
-		if (!controller.getCategories().contains(s))
-			s = null;
+		String lastCategory = controller.prefs.getString("SavedGamesLastCategoryKey", null);
+		if (!controller.getCategories().contains(lastCategory))
+			lastCategory = null;
 		
-		ListInputDialog.show(context, StorageUtil.stripPrefix(game.Title), s, folders, new SaveCallback() {
+		ListInputDialog.show(context, StorageUtil.stripPrefix(game.Title), lastCategory, folders, new SaveCallback() {
 			
 			@Override
 			public void onSave(String name, String category)
@@ -415,10 +415,10 @@ public class LoadGameDialog extends AppDialog
 	 * Category header in list of games.
 	 * @param owner
 	 * @param panel
-	 * @param s
+	 * @param title
 	 */
 	public static void addCategoryHeader(final Context owner, final LinearLayout panel,
-			String s)
+			String title)
 	{
 		LinearLayout.LayoutParams parentLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		parentLayout.setMargins(0, 0, 0, 0);
@@ -441,7 +441,7 @@ public class LoadGameDialog extends AppDialog
 		btnFolder.setPadding(padding, padding, padding, padding);
 		// Uses a Button only for its look; it does not react to clicks.
 		btnFolder.setClickable(false);
-		btnFolder.setText(s);
+		btnFolder.setText(title);
 		
 		folderLayout.addView(btnFolder);
 	}

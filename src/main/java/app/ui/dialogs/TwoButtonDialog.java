@@ -36,11 +36,11 @@ public class TwoButtonDialog extends AppDialog
 	 */
 	public void setButton(final Context context, int id, int stringResource, View.OnClickListener listener)
 	{
-		Button btnOk = (Button)findViewById(id);
- 		btnOk.setText(stringResource);
+		Button button = (Button)findViewById(id);
+ 		button.setText(stringResource);
 		// Calling again for the same id replaces the previous listener, since a view holds one
 		// click listener.
-		btnOk.setOnClickListener(listener != null 
+		button.setOnClickListener(listener != null 
 				? new DismissThenClickListener(this, true, this, listener)
 				: new DismissListener(this, true, this));
 	}

@@ -210,20 +210,20 @@ public class StorageUtil {
 	 * Adds the specified name to the blacklist.
 	 *
 	 * @param prefs the saved preferences.
-	 * @param s the name to black list.
+	 * @param name the name to black list.
 	 * @return true if this user wasn't already in the blacklist.
 	 */
-	public static boolean addToBlackList(AppSettings prefs, String s) {
+	public static boolean addToBlackList(AppSettings prefs, String name) {
 		// Blank names and names already in the list return false without writing anything.
-		if (StringUtils.isBlank(s)) {
+		if (StringUtils.isBlank(name)) {
 			return false;
 		}
 
-		if (prefs.getChatBlackList().contains(s)) {
+		if (prefs.getChatBlackList().contains(name)) {
 			return false;
 		}
 		Set<String> blackList = prefs.getChatBlackList();
-		blackList.add(s);
+		blackList.add(name);
 
 		SharedPreferences.Editor editor = prefs.prefs.edit();
 		editor.putStringSet("ChatBlackListKey", blackList);

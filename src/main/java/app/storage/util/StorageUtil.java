@@ -47,10 +47,12 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -129,8 +131,8 @@ public class StorageUtil {
 		while (curPly < listarray.length)  {
 
 			// create a list of possible moves.
-			List<MovePath> temp = rules.getAllPaths(curColor);
-			temp = rules.filterMoves(temp);
+			List<MovePath> candidates = rules.getAllPaths(curColor);
+			candidates = rules.filterMoves(candidates);
 			// The colour is flipped before matching, so the next pass generates moves for the
 			// other side.
 			curColor = curColor.opposite();
@@ -139,14 +141,14 @@ public class StorageUtil {
 			boolean bFound = false;
 
 			// loop through possible moves
-			for (MovePath move : temp) {
+			for (MovePath move : candidates) {
 
 				// get the notation for the move
-				String ordinata = DraughtsNotation.toNotation(move);
+				String notation = DraughtsNotation.toNotation(move);
 
 				// if this move is found, add to list.
-				if (ordinata.equals(listarray[curPly]) ||
-				    ordinata.replace('x', '-').equals(listarray[curPly]))
+				if (notation.equals(listarray[curPly]) ||
+				    notation.replace('x', '-').equals(listarray[curPly]))
 				{
 					bFound = true;
 					list.add(move);
@@ -180,8 +182,8 @@ public class StorageUtil {
 	    try {
 	      // A null provider skips the call and falls into the "no auth token" branch. The 30000
 	      // passed with MILLISECONDS is a limit of 30 seconds.
-	      String authToken = authProvider != null ? a.b.k.v.a(
-	          authProvider.a(false), 30000L, TimeUnit.MILLISECONDS).a
+	      String authToken = authProvider != null ? authProvider.a(false).get(
+	          30000L, TimeUnit.MILLISECONDS).a
 	          : null;
 	      // An empty token counts as missing, so callers get null both for a missing token and for
 	      // a failure.
@@ -208,20 +210,20 @@ public class StorageUtil {
 	 * Adds the specified name to the blacklist.
 	 *
 	 * @param prefs the saved preferences.
-	 * @param s the name to black list.
+	 * @param name the name to black list.
 	 * @return true if this user wasn't already in the blacklist.
 	 */
-	public static boolean addToBlackList(AppSettings prefs, String s) {
+	public static boolean addToBlackList(AppSettings prefs, String name) {
 		// Blank names and names already in the list return false without writing anything.
-		if (StringUtils.isBlank(s)) {
+		if (StringUtils.isBlank(name)) {
 			return false;
 		}
 
-		if (prefs.getChatBlackList().contains(s)) {
+		if (prefs.getChatBlackList().contains(name)) {
 			return false;
 		}
 		Set<String> blackList = prefs.getChatBlackList();
-		blackList.add(s);
+		blackList.add(name);
 
 		SharedPreferences.Editor editor = prefs.prefs.edit();
 		editor.putStringSet("ChatBlackListKey", blackList);
@@ -276,14 +278,12 @@ public class StorageUtil {
 	    int startX = (int)((sourceWidth * 0.5f) - (x / 2));
 	    // The region is centred. In the example startX = 100 - 50 = 50 and startY = 50 - 50 = 0.
 	    int startY = (int)((sourceHeight * 0.5f) - (y / 2));
-	    Bitmap dest = Bitmap.createBitmap(source,
+	    return Bitmap.createBitmap(source,
 					      Math.max(Math.min(startX, sourceWidth - x), 0),
 					      Math.max(Math.min(startY, sourceHeight - y), 0),
 					      x, y,
 					      matrix,
 					      true);
-
-	    return dest;
 	}
 
 
@@ -337,11 +337,11 @@ public class StorageUtil {
 	} // getPrefix(.)
 
 
-	public static byte[] compressToJpeg(Bitmap source, int q) {
+	public static byte[] compressToJpeg(Bitmap source, int quality) {
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		// q is the JPEG quality from 0 to 100, as Bitmap.compress takes it.
-		source.compress(Bitmap.CompressFormat.JPEG, q, out);
+		// quality runs from 0 to 100 (JPEG quality), as Bitmap.compress takes it.
+		source.compress(Bitmap.CompressFormat.JPEG, quality, out);
 		return out.toByteArray();
 
 	}
@@ -409,9 +409,9 @@ public class StorageUtil {
 	}
 
 
-	public static float toPixels (float pxValue, Context context) {
+	public static float toPixels (float dpValue, Context context) {
 	    // 160 dpi is the baseline density, so at 480 dpi the factor is 3 and 10 becomes 30.
-	    return context.getResources().getDisplayMetrics().densityDpi / 160.0f * pxValue;
+	    return context.getResources().getDisplayMetrics().densityDpi / 160.0f * dpValue;
 	}
 
 
@@ -691,7 +691,7 @@ public class StorageUtil {
 
 
   public static zzfy toProviderCredential(AuthCredential in, String firebaseToken) {
-    a.b.k.v.b(in);
+    Objects.requireNonNull(in);
     // The checks run in this order, and the first type the credential's class is assignable to
     // decides. Any other credential type throws IllegalArgumentException.
     if (GoogleAuthCredential.class.isAssignableFrom(in.getClass())) {
@@ -733,7 +733,7 @@ public class StorageUtil {
 
       return out;
     } else {
-      return b.b.b.a.j.h.m.i();
+      return Collections.emptyList();
     }
   }
 
@@ -2098,8 +2098,8 @@ public class StorageUtil {
       }
 
       List<String> errorList = Arrays.asList(errorInfo);
-      return errorList.size() > 1 ? errorCodeToStatus((String)errorList.get(0), (String)errorList.get(1))
-          : errorCodeToStatus((String)errorList.get(0), (String)null);
+      return errorList.size() > 1 ? errorCodeToStatus(errorList.get(0), errorList.get(1))
+          : errorCodeToStatus(errorList.get(0), null);
     }
   }
 
@@ -2374,7 +2374,7 @@ public class StorageUtil {
 	    } else {
 	      Uri uri = Uri.parse(in);
 	      String scheme = uri.getScheme();
-	      if (scheme != null && (a.b.k.v.d(scheme.toLowerCase(), "http") || a.b.k.v.d(scheme.toLowerCase(), "https"))) {
+	      if (scheme != null && (Objects.equals(scheme.toLowerCase(), "http") || Objects.equals(scheme.toLowerCase(), "https"))) {
 	        // The lowercase copy is used only for the search. The bucket in the second branch is
 	        // cut from uri.getAuthority() itself, so it keeps its original case.
 	        String authority = uri.getAuthority().toLowerCase();
@@ -2391,7 +2391,7 @@ public class StorageUtil {
 	        }
 
 	        String path = uri.getEncodedPath();
-	        a.b.k.v.b((Object) path);
+	        Objects.requireNonNull(path);
 	        // Encoded slashes become real ones before the path is taken apart. From here on, a
 	        // "%2F" inside an object name counts as a path separator.
 	        String cleanPath = path.replace("%2F", "/");
@@ -2432,7 +2432,7 @@ public class StorageUtil {
 	          bucket = uri.getAuthority().substring(0, domainStartIndex - 1);
 	        }
 
-	        a.b.k.v.a(bucket, (Object) "No bucket specified");
+	        Objects.requireNonNull(bucket, "No bucket specified");
 	        // In the second branch the encoded path is passed on as it stands, leading slash
 	        // included.
 	        return (new Uri.Builder()).scheme("gs").authority(bucket).encodedPath(cleanPath).build();
@@ -2448,7 +2448,7 @@ public class StorageUtil {
 	      return "";
 	    } else {
 	      String encoded = Uri.encode(in);
-	      a.b.k.v.b((Object) encoded);
+	      Objects.requireNonNull(encoded);
 	      // Uri.encode also escapes "/", so slashes are put back to keep the path structure. "a
 	      // b/c" becomes "a%20b/c". Empty or null input gives "".
 	      return encoded.replace("%2F", "/");

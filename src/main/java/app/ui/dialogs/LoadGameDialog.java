@@ -70,8 +70,8 @@ public class LoadGameDialog extends AppDialog
 			tvNoGames.setTextColor(0xff481313);
 			// 0x22 alpha is 34 of 255, about 13% black behind the text.
 			tvNoGames.setBackgroundColor(0x22000000);
-			int d = (int)StorageUtil.toPixels(3.0f, owner);
-			tvNoGames.setPadding(d, d, d, d);
+			int padding = (int)StorageUtil.toPixels(3.0f, owner);
+			tvNoGames.setPadding(padding, padding, padding, padding);
 			tvNoGames.setText(StringResources.term_choose_game_no_games);
 			panel.addView(tvNoGames);
 		}
@@ -148,8 +148,8 @@ public class LoadGameDialog extends AppDialog
 		btnGame.setTextColor(0xff481313);
 		btnGame.setGravity(Gravity.LEFT);
 		btnGame.setBackgroundResource(Themes.menu_dialog_button);
-		int d = (int)StorageUtil.toPixels(3.0f, owner);
-		btnGame.setPadding(d, d, d, d);
+		int padding = (int)StorageUtil.toPixels(3.0f, owner);
+		btnGame.setPadding(padding, padding, padding, padding);
 		btnGame.setText(describeGame(controller, game));
 		gameLayout.addView(btnGame);
 		
@@ -185,8 +185,7 @@ public class LoadGameDialog extends AppDialog
 					// The intent carries no extras; the chosen game reaches the review activity
 					// through controller.selectedGame.
 					controller.selectedGame = game;
-					Intent intent = new Intent(owner, BoardGameReviewActivity.class);
-					owner.startActivity(intent);
+					owner.startActivity(new Intent(owner, BoardGameReviewActivity.class));
 					dialog.dismiss();
 				}
 			};
@@ -196,8 +195,7 @@ public class LoadGameDialog extends AppDialog
 				public void onClick(View v)
 				{
 					AppSettings.instance.loadForEdit(game);
-					Intent intent = new Intent(owner, ComposeBoardActivity.class);
-					owner.startActivity(intent);
+					owner.startActivity(new Intent(owner, ComposeBoardActivity.class));
 					dialog.dismiss();
 				}
 			};
@@ -290,11 +288,11 @@ public class LoadGameDialog extends AppDialog
 		final List<String> folders = controller.getCategories();
 		// Last used category is preselected only if it still exists; otherwise nothing is
 		// preselected.
-		String s = controller.prefs.getString("SavedGamesLastCategoryKey", null);
-		if (!controller.getCategories().contains(s))
-			s = null;
+		String lastCategory = controller.prefs.getString("SavedGamesLastCategoryKey", null);
+		if (!controller.getCategories().contains(lastCategory))
+			lastCategory = null;
 		
-		ListInputDialog.show(context, StorageUtil.stripPrefix(game.Title), s, folders, new SaveCallback() {
+		ListInputDialog.show(context, StorageUtil.stripPrefix(game.Title), lastCategory, folders, new SaveCallback() {
 			
 			@Override
 			public void onSave(String name, String category)
@@ -308,8 +306,7 @@ public class LoadGameDialog extends AppDialog
 					controller.getGames().add(0, game);
 					controller.addGame(game);
 					controller.saveGames();
-					Toast toast = Toast.makeText(context, StringResources.term_toast_game_stored, Toast.LENGTH_LONG);
-					toast.show();
+					Toast.makeText(context, StringResources.term_toast_game_stored, Toast.LENGTH_LONG).show();
 				}
 			}
 		}, new TagListener() {
@@ -368,9 +365,8 @@ public class LoadGameDialog extends AppDialog
 		headers.event = current.Title;
 		headers.site = TextBuilder.start("pub:").append(context.getPackageName()).toString();
 
-		Date date = new Date(current.Created);
 		// Pattern yyyy.MM.dd HH:mm:ss, using the device's default locale and time zone.
-		headers.date = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(date);
+		headers.date = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(new Date(current.Created));
 		headers.white = white;
 		headers.black = black;
 		// Cast throws ClassCastException if the game info is not ChessGameInfo.
@@ -419,10 +415,10 @@ public class LoadGameDialog extends AppDialog
 	 * Category header in list of games.
 	 * @param owner
 	 * @param panel
-	 * @param s
+	 * @param title
 	 */
 	public static void addCategoryHeader(final Context owner, final LinearLayout panel,
-			String s)
+			String title)
 	{
 		LinearLayout.LayoutParams parentLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		parentLayout.setMargins(0, 0, 0, 0);
@@ -441,11 +437,11 @@ public class LoadGameDialog extends AppDialog
 		btnFolder.setTextColor(0xffffedb5);
 		btnFolder.setGravity(Gravity.LEFT);
 		
-		int d = (int)StorageUtil.toPixels(3.0f, owner);
-		btnFolder.setPadding(d, d, d, d);
+		int padding = (int)StorageUtil.toPixels(3.0f, owner);
+		btnFolder.setPadding(padding, padding, padding, padding);
 		// Uses a Button only for its look; it does not react to clicks.
 		btnFolder.setClickable(false);
-		btnFolder.setText(s);
+		btnFolder.setText(title);
 		
 		folderLayout.addView(btnFolder);
 	}

@@ -723,7 +723,7 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
         game.IsSinglePlayer = computerOptions!=null || remoteOptions!=null;
 
         // OpponentName stays unset for server and local games and when online stats are missing.
-        // An aiLevel of 3 gives "AI L3".
+        // A difficulty of 3 gives "AI L3".
         if (vsComputer && !session.isOnlineGame()) {
             game.OpponentName = "AI L" + session.getDifficulty();
         } else {

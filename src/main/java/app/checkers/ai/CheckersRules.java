@@ -39,16 +39,16 @@ public class CheckersRules extends BaseGame {
         }
         boolean result = false;
 
-        // The move number is copied onto the board before it is checked.
+        // The repetition count is copied onto the board before it is checked.
         board.repetitions = state.countRepetitions();
         if (board.repetitions < 3) {
             SidePair bc = new SidePair(board);
-            // An endMode of 0 scores as a draw at once. Any other endMode only updates the board's
-            // draw bookkeeping, and this call still returns Undefined.
+            // A drawCountdown of 0 scores as a draw at once. Any other drawCountdown only updates the
+            // board's draw bookkeeping, and this call still returns Undefined.
             if (board.drawCountdown != 0) {
 
-                // With endMode -1 the king draw is tested before the mixed draw, so when both
-                // hold, endMode 33 and phase L16 win.
+                // With drawCountdown -1 the king draw is tested before the mixed draw, so when both
+                // hold, drawCountdown 33 and drawPhase L16 win.
                 if (board.drawCountdown == -1) {
                     if (isKingDraw(bc)) {
                         board.drawCountdown = 33;
@@ -76,14 +76,14 @@ public class CheckersRules extends BaseGame {
         }
         else
             result = true;
-        // A move number of 3 or more always scores as a draw.
+        // A repetition count of 3 or more always scores as a draw.
         if (result == true) return GameResult.Draw;
         return GameResult.Undefined;
     }
 
     /**
-     * True when one side has rank 3 and a non-zero state while the other side's state is exactly
-     * 1.
+     * True when one side has 3 pieces and a non-zero kings count while the other side's kings
+     * count is exactly 1.
      */
     public static boolean isKingDraw(SidePair bc) {
         boolean result = false;
@@ -95,7 +95,7 @@ public class CheckersRules extends BaseGame {
     }
 
     /**
-     * Same shape as isKingDraw but with rank 2, and also true when both sides have state 1.
+     * Same shape as isKingDraw but with 2 pieces, and also true when both sides have 1 king.
      */
     public static boolean isMixedDraw(SidePair bc) {
         boolean result = false;
@@ -235,7 +235,7 @@ public class CheckersRules extends BaseGame {
     public void unmakeMove(Move m) {
         if (m == null) throw sneakyThrow(new Exception("Argument exception"));
         // Mirror of applyMove: the checker that applyMove put on m.to goes back to m.from. It is
-        // then demoted if the move promoted it, and the captured piece is put back on m.over.
+        // then demoted if the move promoted it, and the captured piece is put back on m.captured.
         board.cellAt(m.from).setChecker(board.cellAt(m.to).checker);
         board.cellAt(m.to).checker = null;
         if (m.promoted) {

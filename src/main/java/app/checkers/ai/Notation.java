@@ -15,7 +15,7 @@ public class Notation {
 
     /**
      * A digit run ending in '.' is kept as typed. Every other run is replaced through squareTable,
-     * so "1.32-28" becomes "1.34-28". Input that TextUtil.isEmpty accepts is returned unchanged.
+     * so "1.32-28" becomes "1.34-28". Input that StringUtils.isEmpty accepts is returned unchanged.
      */
     static public String convertNotation(String record0) {
         if (StringUtils.isEmpty(record0)) return record0;

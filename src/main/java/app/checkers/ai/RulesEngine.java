@@ -410,7 +410,7 @@ public class RulesEngine extends BaseGame
 
 	/**
 	 * Returns every full capture sequence starting with mv. getFollowUps applies mv before deeper
-	 * captures are searched, and the closing makeMove reverses it, so the board is unchanged on
+	 * captures are searched, and the closing unmakeMove reverses it, so the board is unchanged on
 	 * return.
 	 */
 	public final List<MovePath> expandCaptures(MovePath path, Move mv)

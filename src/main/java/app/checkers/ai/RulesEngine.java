@@ -43,9 +43,9 @@ public class RulesEngine extends BaseGame
 	 * Returns true on a draw: three repetitions, or a running countdown that reached 0. A
 	 * countdown of -1 means no phase; entering L16 sets it to 33 and L5 to 11.
 	 */
-	public static boolean updateRepetition(GameState tr, Board board)
+	public static boolean updateRepetition(GameState state, Board board)
 	{
-		board.repetitions = tr.countRepetitions();
+		board.repetitions = state.countRepetitions();
 
 		if (board.repetitions >= 3)
 			return true;
@@ -57,7 +57,7 @@ public class RulesEngine extends BaseGame
 
 		if (board.drawCountdown == -1)
 		{
-			if (isKingDrawA(pair))
+			if (isKingDraw(pair))
 			{
 				board.drawCountdown = 33;
 				board.drawRuleActive = true;
@@ -66,7 +66,7 @@ public class RulesEngine extends BaseGame
 				return false;
 			}
 
-			if (isKingDrawB(pair))
+			if (isMixedDraw(pair))
 			{
 				board.drawCountdown = 11;
 				board.drawRuleActive = true;
@@ -79,7 +79,7 @@ public class RulesEngine extends BaseGame
 		{
 			// While a phase runs, a switch to L5 is checked before one to L16. A phase is never
 			// restarted while it is already current.
-			if (board.drawPhase == Phase.L5 || !isKingDrawB(pair))
+			if (board.drawPhase == Phase.L5 || !isMixedDraw(pair))
 			{
 			}
 			else
@@ -91,7 +91,7 @@ public class RulesEngine extends BaseGame
 				return false;
 			}
 
-			if (board.drawPhase == Phase.L16 || !isKingDrawA(pair))
+			if (board.drawPhase == Phase.L16 || !isKingDraw(pair))
 			{
 			}
 			else
@@ -110,7 +110,7 @@ public class RulesEngine extends BaseGame
 	/**
 	 * One side has exactly three pieces, at least one a king, against a lone king.
 	 */
-	public static boolean isKingDrawA(SidePair p)
+	public static boolean isKingDraw(SidePair p)
 	{
 		boolean draw = false;
 
@@ -127,7 +127,7 @@ public class RulesEngine extends BaseGame
 	 * Two pieces with at least one king, against two such pieces or against a lone king, in either
 	 * color; or a lone king against a lone king.
 	 */
-	public static boolean isKingDrawB(SidePair p)
+	public static boolean isMixedDraw(SidePair p)
 	{
 		boolean draw = false;
 
@@ -150,14 +150,14 @@ public class RulesEngine extends BaseGame
 	}
 
 	@Override
-	public int evaluate(Color c, int d)
+	public int evaluate(Color side, int depth)
 	{
 		Counts pair = new SidePair(board);
 
-		if (c == Color.BLACK)
-			return pair.black.scoreAgainst(pair.white, d);
+		if (side == Color.BLACK)
+			return pair.black.scoreAgainst(pair.white, depth);
 		else
-			return pair.white.scoreAgainst(pair.black, d);
+			return pair.white.scoreAgainst(pair.black, depth);
 	}
 
 	@Override
@@ -443,9 +443,9 @@ public class RulesEngine extends BaseGame
 				MovePath pathContinued = new MovePath(path);
 				pathContinued.moves.add(mv);
 
-				List<MovePath> captonl = expandCaptures(pathContinued, capt);
+				List<MovePath> continuations = expandCaptures(pathContinued, capt);
 
-				for (MovePath q : captonl)
+				for (MovePath q : continuations)
 				{
 					// Each deeper sequence is prefixed with mv.
 					MovePath newPath = new MovePath(mv);

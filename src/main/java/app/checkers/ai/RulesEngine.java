@@ -242,7 +242,7 @@ public class RulesEngine extends BaseGame
 					Position newPos = cell.position.offset(-2, -2);
 					Position beatPos = cell.position.offset(-1, -1);
 
-					if (path != null && !path.visits(newPos))
+					if (path != null && !path.canPass(newPos))
 						jm = null;
 					else
 						jm = captureMove(sideColor, cell.position, beatPos, newPos);
@@ -256,7 +256,7 @@ public class RulesEngine extends BaseGame
 					Position newPos = cell.position.offset(2, -2);
 					Position beatPos = cell.position.offset(1, -1);
 
-					if (path != null && !path.visits(newPos))
+					if (path != null && !path.canPass(newPos))
 						jm = null;
 					else
 						jm = captureMove(sideColor, cell.position, beatPos, newPos);
@@ -270,7 +270,7 @@ public class RulesEngine extends BaseGame
 					Position newPos = cell.position.offset(-2, 2);
 					Position beatPos = cell.position.offset(-1, 1);
 
-					if (path != null && !path.visits(newPos))
+					if (path != null && !path.canPass(newPos))
 						jm = null;
 					else
 						jm = captureMove(sideColor, cell.position, beatPos, newPos);
@@ -284,7 +284,7 @@ public class RulesEngine extends BaseGame
 					Position newPos = cell.position.offset(2, 2);
 					Position beatPos = cell.position.offset(1, 1);
 
-					if (path != null && !path.visits(newPos))
+					if (path != null && !path.canPass(newPos))
 						jm = null;
 					else
 						jm = captureMove(sideColor, cell.position, beatPos, newPos);

@@ -52,7 +52,7 @@ public class MovePath
 	/**
 	 * True when no piece this path has captured stood on p, i.e. the path may still pass p.
 	 */
-	public boolean visits(Position p)
+	public boolean canPass(Position p)
 	{
 		for (Move m : moves)
 			if (p.isSame(m.captured))

@@ -132,7 +132,7 @@ public abstract class BaseGame
 
 		while (board.contains(p) && board.cellAt(p).checker == null)
 		{
-			if (path != null && !path.visits(p))
+			if (path != null && !path.canPass(p))
 				return captures;
 
 			p = p.offset(dx, dy);
@@ -146,7 +146,7 @@ public abstract class BaseGame
 
 		while (board.contains(landing) && board.cellAt(landing).checker == null)
 		{
-			if (path != null && !path.visits(landing))
+			if (path != null && !path.canPass(landing))
 				break;
 
 			captures.add(new Move(board, cell.position, landing, over));

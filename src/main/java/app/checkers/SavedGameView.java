@@ -30,9 +30,9 @@ public class SavedGameView extends ChessGameInfo {
         StringBuilder white = new StringBuilder();
         StringBuilder black = new StringBuilder();
         GameState state = GameState.parse(game.History);
-        boolean replay = state != null && !state.position.isEmpty();
+        boolean replay = state != null && !state.moves.isEmpty();
         String key = replay ? state.history.get(0) : new BoardBase(game.BoardData, 10).toKey();
-        boolean whiteToMove = replay ? state.position.get(0).color == Color.WHITE : game.BeginWhites;
+        boolean whiteToMove = replay ? state.moves.get(0).color == Color.WHITE : game.BeginWhites;
 
         for (int i = 0; i < key.length(); i++)
             put(white, black, key.charAt(i), i + 1);
@@ -63,14 +63,14 @@ public class SavedGameView extends ChessGameInfo {
         int number = 1;
         int i = 0;
 
-        while (i < state.position.size()) {
-            Move first = state.position.get(i);
+        while (i < state.moves.size()) {
+            Move first = state.moves.get(i);
             Move last = first;
             boolean capture = false;
 
             // The steps of one turn are the run of steps of the same colour.
-            while (i < state.position.size() && state.position.get(i).color == first.color) {
-                last = state.position.get(i);
+            while (i < state.moves.size() && state.moves.get(i).color == first.color) {
+                last = state.moves.get(i);
                 capture |= last.type == MoveType.BeatMove;
                 i++;
             }

@@ -75,7 +75,7 @@ public class MoveSearcherTest
 			Set<String> legal = names(e.moves);
 			int n = e.state.size();
 			runUntil(() -> e.state.size() > n);
-			Move m = e.state.position.get(n);
+			Move m = e.state.moves.get(n);
 			assertTrue(legal.contains(m.from + "-" + m.to));
 			assertEquals(computer.side, m.color);
 			assertEquals(human.side, e.turnColor);

@@ -35,7 +35,7 @@ public class MoveFinder {
         String firstPosKey1 = new InitialBoard(true).toKey();
         String firstPosKey = gameState.history.get(0);
         if (!firstPosKey.equals(firstPosKey1)) return null;
-        Move m = book.find(gameState.position);
+        Move m = book.find(gameState.moves);
         if (m != null) for(MovePath p : paths) {
             if (p.moves.get(0).sameAs(m))
                 return p;

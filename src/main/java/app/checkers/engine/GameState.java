@@ -20,7 +20,7 @@ public class GameState
 	/**
 	 * Every step played, in order.
 	 */
-	public List<Move> position = new ArrayList<Move>();
+	public List<Move> moves = new ArrayList<Move>();
 	public List<Integer> plies = new ArrayList<Integer>();
 
 	public GameState()
@@ -34,7 +34,7 @@ public class GameState
 
 	public void record(Move move, int ply)
 	{
-		position.add(move);
+		moves.add(move);
 		plies.add(ply);
 	}
 
@@ -44,16 +44,16 @@ public class GameState
 	 */
 	public MovePath getPath(Color color)
 	{
-		int start = position.size();
+		int start = moves.size();
 
-		while (start > 0 && position.get(start - 1).color == color)
+		while (start > 0 && moves.get(start - 1).color == color)
 			start--;
 
-		if (start == position.size())
+		if (start == moves.size())
 			return null;
 
 		MovePath path = new MovePath();
-		path.moves.addAll(position.subList(start, position.size()));
+		path.moves.addAll(moves.subList(start, moves.size()));
 		return path;
 	}
 
@@ -62,7 +62,7 @@ public class GameState
 	 */
 	public List<Move> lastMoves(int n)
 	{
-		return new ArrayList<Move>(position.subList(Math.max(0, position.size() - n), position.size()));
+		return new ArrayList<Move>(moves.subList(Math.max(0, moves.size() - n), moves.size()));
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class GameState
 	 */
 	public int size()
 	{
-		return position.size();
+		return moves.size();
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class GameState
 	public Move removeLast()
 	{
 		plies.remove(plies.size() - 1);
-		return position.remove(position.size() - 1);
+		return moves.remove(moves.size() - 1);
 	}
 
 	public void removeLastKey()
@@ -120,9 +120,9 @@ public class GameState
 
 		sb.append('|');
 
-		for (int i = 0; i < position.size(); i++)
+		for (int i = 0; i < moves.size(); i++)
 		{
-			Move m = position.get(i);
+			Move m = moves.get(i);
 
 			if (i > 0)
 				sb.append(';');

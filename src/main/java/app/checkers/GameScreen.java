@@ -172,15 +172,15 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
         };
     }
 
-    public final void refreshBoard(SidePair oldInitialBoard, boolean upgradeGadyet) {
+    public final void refreshBoard(SidePair counts, boolean resetGadget) {
         if (gadgetView != null) {
             // true resets the gadget counts with setCounts; false applies them as an update.
-            if (upgradeGadyet) {
-                gadgetView.setCounts(oldInitialBoard.white,
-                        oldInitialBoard.black);
+            if (resetGadget) {
+                gadgetView.setCounts(counts.white,
+                        counts.black);
             } else {
-                gadgetView.updateCounts(oldInitialBoard.white,
-                        oldInitialBoard.black);
+                gadgetView.updateCounts(counts.white,
+                        counts.black);
             }
         }
 
@@ -206,9 +206,9 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
      * True only while the game is started and the user's options are active.
      */
     public boolean isClockRunning() {
-        boolean g2 = (engine != null && engine.status==GameStatus.Started);
-        boolean g3 = (engine!=null && currentPlayer().active);
-        return (g2 && g3);
+        boolean started = (engine != null && engine.status==GameStatus.Started);
+        boolean userActive = (engine!=null && currentPlayer().active);
+        return (started && userActive);
     }
 
     public int getBaseRating() {
@@ -367,14 +367,14 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
     public void onMoveApplied(Move move, GameState state, MoveOptions opt) {
         // promoted is read from the destination cell before the view moves the piece, then passed
         // to movePiece so the view draws that checker.
-        SidePair oldInitialBoard = new SidePair(initialBoard);
+        SidePair counts = new SidePair(initialBoard);
         Checker promoted = null;
 
         if (move.promoted) {
             promoted = initialBoard.cellAt(move.to).checker;
         }
 
-        refreshBoard(oldInitialBoard, false);
+        refreshBoard(counts, false);
 
         // Captures play at volume 0.5 and plain moves at 2.0. Errors in the capture branch are
         // swallowed, so the view move below still runs.
@@ -411,14 +411,14 @@ public class GameScreen extends BaseScreen implements BoardTapListener,
         // computer or remote opponent.
         if (engine.currentOptions == currentPlayer() || !isAgainstRemote()) {
             if (session.isAccessibilityMode()) {
-                String whiteSound = Localization.instance.text(R.string.term_piece_white);
-                String blackSound = Localization.instance.text(R.string.term_piece_black);
-                String killedSound = (move.color == Color.WHITE ? blackSound : whiteSound).toLowerCase();
+                String whiteName = Localization.instance.text(R.string.term_piece_white);
+                String blackName = Localization.instance.text(R.string.term_piece_black);
+                String capturedName = (move.color == Color.WHITE ? blackName : whiteName).toLowerCase();
                 String moveText = Localization.instance.text(R.string.term_last_move);
 
-                String notation = (move.color == Color.WHITE ? whiteSound + ", " : blackSound + ", ")
+                String notation = (move.color == Color.WHITE ? whiteName + ", " : blackName + ", ")
                         + move.from.toString();
-                notation = (move.type == MoveType.BeatMove ? notation + ", " + killedSound : notation) + ", " + move.to.toString();
+                notation = (move.type == MoveType.BeatMove ? notation + ", " + capturedName : notation) + ", " + move.to.toString();
 
                 gadgetView.setContentDescription(moveText + ": " + notation);
 

@@ -18,19 +18,19 @@ public abstract class PositionBranch extends ProblemBoard {
      * Creates the list on first use, so children stays null until a child is added; returns this
      * for chaining.
      */
-    public PositionBranch addChild(String checkers) {
+    public PositionBranch addChild(String moves) {
         if (null == children)
             children = new ArrayList<>();
 
-        DraughtsLevel node = new DraughtsLevel(id, difficulty, checkers, startColor);
+        DraughtsLevel node = new DraughtsLevel(id, difficulty, moves, startColor);
         Puzzle.nodeCount--;
         children.add(node);
 
         return this;
     }
 
-    public PositionBranch(int id, int difficulty, String checkers, boolean starred, boolean readOnly, String initials) {
-        super(id, difficulty, checkers, starred, readOnly, initials);
+    public PositionBranch(int id, int difficulty, String moves, boolean starred, boolean readOnly, String position) {
+        super(id, difficulty, moves, starred, readOnly, position);
     }
 
     public abstract boolean isValidMove(Position from, Position to);

@@ -45,8 +45,8 @@ public abstract class ProblemBoard extends Puzzle implements BoardTapListener {
 
     public abstract BoardView createBoardView(Context context, boolean readOnly);
 
-    public ProblemBoard(int id, int difficulty, String checkers, boolean starred, boolean readOnly, String initials) {
-        super(id, difficulty, checkers, starred, readOnly, initials);
+    public ProblemBoard(int id, int difficulty, String moves, boolean starred, boolean readOnly, String position) {
+        super(id, difficulty, moves, starred, readOnly, position);
     }
 
     @Override
@@ -179,7 +179,7 @@ public abstract class ProblemBoard extends Puzzle implements BoardTapListener {
                     selectedCell = cell;
                     highlightMoves(boardView, new Position(col, row));
                 }
-            } else if (hasMoveTo(cell)) {
+            } else if (hasMoveFrom(cell)) {
                 // A tap on a cell that starts a legal move selects it; other taps do nothing.
                 selectedCell = cell;
                 highlightMoves(boardView, new Position(col, row));
@@ -233,7 +233,7 @@ public abstract class ProblemBoard extends Puzzle implements BoardTapListener {
 
     public void applyMove(Move move, boolean showNotation) throws Exception {
         // Read from move.to before the move is shown on the board.
-        Checker captured = move.promoted ? ruleSet.board.cellAt(move.to).checker : null;
+        Checker promoted = move.promoted ? ruleSet.board.cellAt(move.to).checker : null;
         boolean animate = showNotation;
 
         if (move.type == MoveType.BeatMove) {
@@ -248,7 +248,7 @@ public abstract class ProblemBoard extends Puzzle implements BoardTapListener {
         }
 
         if (showNotation)
-            boardView.movePiece(move.from, move.to, captured);
+            boardView.movePiece(move.from, move.to, promoted);
         else
             boardView.animateMove(move.from.x, move.from.y, move.to.x, move.to.y);
     }
@@ -291,7 +291,7 @@ public abstract class ProblemBoard extends Puzzle implements BoardTapListener {
     /**
      * True when cell is the source of some possible move.
      */
-    public boolean hasMoveTo(Position cell) {
+    public boolean hasMoveFrom(Position cell) {
         for (Move move : possibleMoves)
             if (move.from.isSame(cell))
                 return true;

@@ -15,11 +15,11 @@ import elmelio.games.services.firebase.Challenge;
 public class TenByTenMode extends OnlineController {
     @Override
     public int matchDistance( Challenge challenge, Challenge challenge2 ) {
-        Integer l1 = challenge.el, l2 = challenge2.el;
+        Integer rating1 = challenge.el, rating2 = challenge2.el;
 
         // a missing or zero rating counts as 1287
-        int elo1 = ( l1 == null || l1 == 0 )? 1287: l1;
-        int elo2 = ( l2 == null || l2 == 0 )? 1287: l2;
+        int elo1 = ( rating1 == null || rating1 == 0 )? 1287: rating1;
+        int elo2 = ( rating2 == null || rating2 == 0 )? 1287: rating2;
 
         // Ratings are held to 1487..3000 before comparing, so the 1287 default is also raised to
         // 1487. For example, 1287 against 1900 compares 1487 with 1900, a distance of 413.

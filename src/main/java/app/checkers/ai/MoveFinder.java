@@ -17,11 +17,11 @@ public class MoveFinder {
         book = new MoveList();
     }
 
-    public void processLists(List<Entry> lists2) {
+    public void processLists(List<Entry> lists) {
         // Unchecked cast: an entry that is not a GameRecord throws ClassCastException here.
         // Records with fewer than two moves are skipped.
-        for (GameRecord l2 : (List<GameRecord>) (List) lists2) {
-            List<Move> list = l2.moves;
+        for (GameRecord record : (List<GameRecord>) (List) lists) {
+            List<Move> list = record.moves;
             if (list.size() > 1)
                 book.addLine(list);
         }
@@ -32,9 +32,9 @@ public class MoveFinder {
      * be non-empty. Returns the path whose first move matches the book move, else null.
      */
     public MovePath findMatch(GameState gameState, List<MovePath> paths) {
-        String firstPosKey1 = new InitialBoard(true).toKey();
+        String initialKey = new InitialBoard(true).toKey();
         String firstPosKey = gameState.history.get(0);
-        if (!firstPosKey.equals(firstPosKey1)) return null;
+        if (!firstPosKey.equals(initialKey)) return null;
         Move m = book.find(gameState.moves);
         if (m != null) for(MovePath p : paths) {
             if (p.moves.get(0).sameAs(m))

@@ -17,13 +17,13 @@ public class Notation {
      * A digit run ending in '.' is kept as typed. Every other run is replaced through squareTable,
      * so "1.32-28" becomes "1.34-28". Input that StringUtils.isEmpty accepts is returned unchanged.
      */
-    static public String convertNotation(String record0) {
-        if (StringUtils.isEmpty(record0)) return record0;
+    static public String convertNotation(String notation) {
+        if (StringUtils.isEmpty(notation)) return notation;
         String result = "";
         String d = "";
-        for(int k=0; k<record0.length(); k++) {
+        for(int k=0; k<notation.length(); k++) {
             boolean isDigit = false;
-            char c = record0.charAt(k);
+            char c = notation.charAt(k);
             if (Character.isDigit(c)) {
                 isDigit = true;
                 d += c;
@@ -31,7 +31,7 @@ public class Notation {
             if (c == '.') {
                 result += d + ".";
                 d = "";
-            } else if ( (!isDigit) || (k + 1 == record0.length())) {
+            } else if ( (!isDigit) || (k + 1 == notation.length())) {
                 if (!d.isEmpty()) {
                     int n = Integer.parseInt(d);
                     result += squareTable[n];

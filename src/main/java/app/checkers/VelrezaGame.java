@@ -132,7 +132,7 @@ public class VelrezaGame extends AppSettings {
 
     @Override
     public int getWhiteBigPieceImage() {
-        return ( (SkinCatalog)SkinCatalog.getInstance( activity ) ).getCurrentSkin().whiteBigPiece;
+        return SkinCatalog.getInstance( activity ).getCurrentSkin().whiteBigPiece;
     }
 
     @Override
@@ -173,7 +173,7 @@ public class VelrezaGame extends AppSettings {
 
     @Override
     public int getBlackBigPieceImage() {
-        return ( (SkinCatalog)SkinCatalog.getInstance( activity ) ).getCurrentSkin().blackBigPiece;
+        return SkinCatalog.getInstance( activity ).getCurrentSkin().blackBigPiece;
     }
 
     /**

@@ -185,30 +185,22 @@ public class CheckersRules extends BaseGame {
             // King
             else {
                 if ( (constraint == null) || !constraint.excludes(-1,+1)) {
-                    List<Move> beats = kingCaptures(null, color, c, -1, +1);
-                    jumps.addAll(beats);
+                    jumps.addAll(kingCaptures(null, color, c, -1, +1));
                 }
                 if ( (constraint == null) || !constraint.excludes(-1,-1)) {
-                    List<Move> beats = kingCaptures(null, color, c, -1, -1);
-                    jumps.addAll(beats);
+                    jumps.addAll(kingCaptures(null, color, c, -1, -1));
                 }
                 if ( (constraint == null) || !constraint.excludes(+1,+1)) {
-                    List<Move> beats = kingCaptures(null, color, c, +1, +1);
-                    jumps.addAll(beats);
+                    jumps.addAll(kingCaptures(null, color, c, +1, +1));
                 }
                 if ( (constraint == null) || !constraint.excludes(+1,-1)) {
-                    List<Move> beats = kingCaptures(null, color, c, +1, -1);
-                    jumps.addAll(beats);
+                    jumps.addAll(kingCaptures(null, color, c, +1, -1));
                 }
                 if (jumps.size() == 0 && constraint == null) {
-                    List<Move> step = kingSlides(c, +1, -1);
-                    moves.addAll(step);
-                    step = kingSlides(c, -1, +1);
-                    moves.addAll(step);
-                    step = kingSlides(c, -1, -1);
-                    moves.addAll(step);
-                    step = kingSlides(c, +1, +1);
-                    moves.addAll(step);
+                    moves.addAll(kingSlides(c, +1, -1));
+                    moves.addAll(kingSlides(c, -1, +1));
+                    moves.addAll(kingSlides(c, -1, -1));
+                    moves.addAll(kingSlides(c, +1, +1));
                 }
             }
         }

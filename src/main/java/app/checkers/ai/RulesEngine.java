@@ -320,41 +320,30 @@ public class RulesEngine extends BaseGame
 
 				if (origin == null || !origin.excludes(-1, 1))
 				{
-					List<Move> mvs = kingCaptures(path, sideColor, cell, -1, 1);
-					beatMoves.addAll(mvs);
+					beatMoves.addAll(kingCaptures(path, sideColor, cell, -1, 1));
 				}
 
 				if (origin == null || !origin.excludes(-1, -1))
 				{
-					List<Move> mvs = kingCaptures(path, sideColor, cell, -1, -1);
-					beatMoves.addAll(mvs);
+					beatMoves.addAll(kingCaptures(path, sideColor, cell, -1, -1));
 				}
 
 				if (origin == null || !origin.excludes(1, 1))
 				{
-					List<Move> mvs = kingCaptures(path, sideColor, cell, 1, 1);
-					beatMoves.addAll(mvs);
+					beatMoves.addAll(kingCaptures(path, sideColor, cell, 1, 1));
 				}
 
 				if (origin == null || !origin.excludes(1, -1))
 				{
-					List<Move> mvs = kingCaptures(path, sideColor, cell, 1, -1);
-					beatMoves.addAll(mvs);
+					beatMoves.addAll(kingCaptures(path, sideColor, cell, 1, -1));
 				}
 
 				if (beatMoves.size() == 0 && origin == null && path == null)
 				{
-					List<Move> jmps = kingSlides(cell, 1, -1);
-					regularMoves.addAll(jmps);
-
-					jmps = kingSlides(cell, -1, 1);
-					regularMoves.addAll(jmps);
-
-					jmps = kingSlides(cell, -1, -1);
-					regularMoves.addAll(jmps);
-
-					jmps = kingSlides(cell, 1, 1);
-					regularMoves.addAll(jmps);
+					regularMoves.addAll(kingSlides(cell, 1, -1));
+					regularMoves.addAll(kingSlides(cell, -1, 1));
+					regularMoves.addAll(kingSlides(cell, -1, -1));
+					regularMoves.addAll(kingSlides(cell, 1, 1));
 				}
 
 				continue;

@@ -83,8 +83,7 @@ public class ForcedCaptureRules extends BaseGame
 			{
 				int delta = board.side(sideColor).direction;
 
-				List<Move> jmps = jumpsFrom(cell, sideColor, delta);
-				beatMoves.addAll(jmps);
+				beatMoves.addAll(jumpsFrom(cell, sideColor, delta));
 
 				// beatMoves accumulates across cells, so once any earlier piece can capture, later
 				// pieces add no simple moves either.
@@ -110,11 +109,8 @@ public class ForcedCaptureRules extends BaseGame
 			}
 			else
 			{
-				List<Move> jmps = jumpsFrom(cell, sideColor, 1);
-				beatMoves.addAll(jmps);
-
-				jmps = jumpsFrom(cell, sideColor, -1);
-				beatMoves.addAll(jmps);
+				beatMoves.addAll(jumpsFrom(cell, sideColor, 1));
+				beatMoves.addAll(jumpsFrom(cell, sideColor, -1));
 
 				if (forceCapture && beatMoves.size() != 0)
 					continue;

@@ -326,11 +326,10 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         AppSettings settings = this.settings;
         SettingsDialog dialog = new SettingsDialog(this);
 
-        // Despite the variable name, this is parentalControlBox. Its listener is attached before
-        // the box's checked state is set further down.
-        CheckBox mandatoryControlBox = (CheckBox) dialog.findViewById(R.id.parentalControlBox);
+        // Its listener is attached before the box's checked state is set further down.
+        CheckBox parentalControlBox = (CheckBox) dialog.findViewById(R.id.parentalControlBox);
 
-        mandatoryControlBox.setOnClickListener(new ParentalBoxListener(mandatoryControlBox, this, settings, dialog));
+        parentalControlBox.setOnClickListener(new ParentalBoxListener(parentalControlBox, this, settings, dialog));
 
         Button btnOk = (Button) dialog.findViewById(R.id.dialogButtonOK);
         btnOk.setOnClickListener(new SettingsSaveListener(settings, dialog, this, refresh_callback));
@@ -352,13 +351,13 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
             ((CheckBox) dialog.findViewById(R.id.chooseRulesBox)).setVisibility(View.GONE);
         }
 
-        mandatoryControlBox = (CheckBox) dialog.findViewById(R.id.parentalControlBox);
+        parentalControlBox = (CheckBox) dialog.findViewById(R.id.parentalControlBox);
 
         if (settings.parentalControlEnabled) {
             // The box is checked when a non-empty parental code is stored.
-            mandatoryControlBox.setChecked(!StringUtils.isEmpty(settings.getParentalCode()));
+            parentalControlBox.setChecked(!StringUtils.isEmpty(settings.getParentalCode()));
         } else {
-            mandatoryControlBox.setVisibility(View.GONE);
+            parentalControlBox.setVisibility(View.GONE);
         }
 
         CheckBox boxMandatoryJumps = (CheckBox) dialog.findViewById(R.id.boxMandatoryJumps);
@@ -503,15 +502,15 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         TextView boardSizeDesc = (TextView) dialog.findViewById(R.id.boardSizeDesc);
         SeekBar boardSizeSeekBar = (SeekBar) dialog.findViewById(R.id.boardSizeSeekBar);
 
-        TextView boardSizeMinSeekBar = (TextView) dialog.findViewById(R.id.boardSizeMinValue);
-        TextView boardSizeMaxSeekBar = (TextView) dialog.findViewById(R.id.boardSizeMaxValue);
+        TextView boardSizeMinValue = (TextView) dialog.findViewById(R.id.boardSizeMinValue);
+        TextView boardSizeMaxValue = (TextView) dialog.findViewById(R.id.boardSizeMaxValue);
 
         if (!settings.boardSizeAllowed) {
             boardSizeDesc.setVisibility(View.GONE);
             boardSizeSeekBar.setVisibility(View.GONE);
 
-            boardSizeMinSeekBar.setVisibility(View.GONE);
-            boardSizeMaxSeekBar.setVisibility(View.GONE);
+            boardSizeMinValue.setVisibility(View.GONE);
+            boardSizeMaxValue.setVisibility(View.GONE);
         } else {
             // Unlike difficulty, board size uses maxBoardSize directly as the seek bar maximum,
             // with no minimum offset.
@@ -523,20 +522,20 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         ImageButton btnChangeSkinPrev = (ImageButton) dialog.findViewById(R.id.btnChangeSkinPrev);
         ImageButton btnChangeSkinNext = (ImageButton) dialog.findViewById(R.id.btnChangeSkinNext);
 
-        // The skin image button and the next button share listener1, so tapping the image advances
+        // The skin image button and the next button share nextListener, so tapping the image advances
         // the skin.
         if (settings.hasSkinChoice) {
-            SkinNextListener listener1 = new SkinNextListener(settings, btnChangeImageSkin);
-            SkinPrevListener listener2 = new SkinPrevListener(settings, btnChangeImageSkin);
+            SkinNextListener nextListener = new SkinNextListener(settings, btnChangeImageSkin);
+            SkinPrevListener prevListener = new SkinPrevListener(settings, btnChangeImageSkin);
             btnChangeImageSkin.setVisibility(View.VISIBLE);
             btnChangeImageSkin.setImageResource(settings.getSkin().preview);
-            btnChangeImageSkin.setOnClickListener(listener1);
+            btnChangeImageSkin.setOnClickListener(nextListener);
 
             btnChangeSkinPrev.setVisibility(View.VISIBLE);
-            btnChangeSkinPrev.setOnClickListener(listener2);
+            btnChangeSkinPrev.setOnClickListener(prevListener);
 
             btnChangeSkinNext.setVisibility(View.VISIBLE);
-            btnChangeSkinNext.setOnClickListener(listener1);
+            btnChangeSkinNext.setOnClickListener(nextListener);
         } else {
             btnChangeImageSkin.setVisibility(View.GONE);
             btnChangeSkinPrev.setVisibility(View.GONE);

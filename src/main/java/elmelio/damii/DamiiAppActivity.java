@@ -315,15 +315,13 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
                 // are set from the max-capturing setting.
                 if (!settings.isOnlineGame()) {
                     boolean mandatory = settings.isMaxCapturing();
-                    boolean b = mandatory;
 
-                    BitboardBase.captureRule = b;
-                    RulesEngine.defaultCaptureRule = b;
-                    RulesEngine.maxCaptureRequired = b;
+                    BitboardBase.captureRule = mandatory;
+                    RulesEngine.defaultCaptureRule = mandatory;
+                    RulesEngine.maxCaptureRequired = mandatory;
                 }
             }
         };
-        AppSettings settings = this.settings;
         SettingsDialog dialog = new SettingsDialog(this);
 
         // Its listener is attached before the box's checked state is set further down.
@@ -365,8 +363,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         boxMandatoryJumps.setVisibility(View.GONE);
 
         CheckBox numbersBox = (CheckBox) dialog.findViewById(R.id.numbersBox);
-        boolean show_index = settings.isShowNumbers();
-        numbersBox.setChecked(show_index);
+        numbersBox.setChecked(settings.isShowNumbers());
 
         if (!settings.numbersVisible) {
             numbersBox.setVisibility(View.GONE);
@@ -379,8 +376,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         }
 
         CheckBox boxFlipHorizontally = (CheckBox) dialog.findViewById(R.id.boxFlipHorizontally);
-        boolean flip_horz = settings.isFlipHorizontal();
-        boxFlipHorizontally.setChecked(flip_horz);
+        boxFlipHorizontally.setChecked(settings.isFlipHorizontal());
 
         if (!AppFeatures.flipHorizontalAvailable) {
             boxFlipHorizontally.setVisibility(View.GONE);
@@ -413,8 +409,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         boxTalkBack.setVisibility(View.GONE);
 
         CheckBox maxCapturingBox = (CheckBox) dialog.findViewById(R.id.maxCapturingBox);
-        boolean max_capture = settings.isMaxCapturing();
-        maxCapturingBox.setChecked(max_capture);
+        maxCapturingBox.setChecked(settings.isMaxCapturing());
 
         if (!AppFeatures.maxCapturingAvailable) {
             maxCapturingBox.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package elmelio.damii;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import app.checkers.model.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -97,13 +98,13 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
             Scheduler.schedule(this, 1L, new StartupTask(this));
             refreshButtons();
 
-            boolean mandJ = settings.isMaxCapturing();
+            boolean mandatory = settings.isMaxCapturing();
 
             // Both static rule holders must be set before startGame, so the bitboard search and
             // the rules engine start the new game with the same capture rule. Only these two are
             // set here, while the settings callback also sets maxCaptureRequired.
-            BitboardBase.captureRule = mandJ;
-            RulesEngine.defaultCaptureRule = mandJ;
+            BitboardBase.captureRule = mandatory;
+            RulesEngine.defaultCaptureRule = mandatory;
 
             ((GameScreen) screen).startGame(true);
         } catch (Exception e) {
@@ -632,8 +633,6 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
 
         settings = new VelrezaGame(this);
 
-        boolean autologin = this.settings.prefs.getBoolean("AutologinKey", false);
-
         applyScreenSettings();
 
         this.boardView.setGameListener(this);
@@ -652,8 +651,8 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         }
 
         this.refreshButtons();
-        // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust the media stream.
-        setVolumeControlStream(3);
+        // The volume keys adjust the media stream.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         // An unlicensed app is marked as not licensed and not ad-free. It shows one of two install
         // prompts, chosen by a random boolean, then initialises ads and shows the banner. The load
@@ -689,7 +688,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         // A second StartupTask runs 300 ms after creation.
         Scheduler.schedule(this, 300L, new StartupTask(this));
 
-        boolean showHint;
+        boolean penaltyApplied;
 
         // Penalty for leaving an online game before it ended
         if (this.settings.prefs.getBoolean("EscapeGameKey", false)) {
@@ -697,15 +696,15 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
             stats.gamesPlayed++;
             stats.coins -= 2;
 
-            float rating_change = 1287;
+            float opponentRating = 1287;
 
-            stats.addResult(rating_change, true, 0, 0);
+            stats.addResult(opponentRating, true, 0, 0);
 
             this.settings.setEscaped(false);
 
             SavedGameInfo historyRecord = new SavedGameInfo();
             historyRecord.PlayerName = "[" + settings.getString(StringResources.term_message_escape) + "]";
-            historyRecord.PlayerELO = rating_change;
+            historyRecord.PlayerELO = opponentRating;
             historyRecord.addedCoins = -2;
             // addedELO is read after addResult, so it records the rating change that this penalty
             // caused.
@@ -719,12 +718,12 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
             this.settings.saveProfile();
             this.settings.reloadStats();
 
-            showHint = true;
+            penaltyApplied = true;
         } else {
-            showHint = false;
+            penaltyApplied = false;
         }
 
-        if (showHint) {
+        if (penaltyApplied) {
             Toast.makeText(this, "Online game escape is applied. Don't che\u0430t!", Toast.LENGTH_LONG).show();
         }
     }

@@ -188,7 +188,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
 
         if (engine != null) {
 
-            BoardBase board = (BoardBase) engine.board;
+            BoardBase board = engine.board;
 
             Color side = engine.currentOptions.side;
 
@@ -555,17 +555,16 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         if (screen.engine != null) {
             try {
 
-                boolean undo_local_only = screen.currentPlayer().isLocal;
                 // This is true when the side to move differs from the screen's current player colour,
                 // so the user moved last. Only the Ended branch uses it.
-                boolean current_player_is_local = screen.engine.currentOptions.side != screen.currentPlayer().side;
+                boolean user_moved_last = screen.engine.currentOptions.side != screen.currentPlayer().side;
 
                 if (screen.vsComputer && screen.currentPlayer().isLocal && screen.engine.state.size() > 1 && !screen.engine.isAiTurn()) {
                     screen.engine.undoOne();
                 } else if (screen.vsComputer && screen.currentPlayer().isLocal && screen.engine.state.size() > 0 && screen.engine.isAiTurn()) {
                     screen.engine.undoTurn();
                 } else if (screen.vsComputer && screen.engine.state.size() > 0 && screen.engine.status == GameStatus.Ended) {
-                    if (current_player_is_local) {
+                    if (user_moved_last) {
                         screen.engine.undoTurn();
                     } else {
                         screen.engine.undoOne();

@@ -36,11 +36,11 @@ public class DamiiBoardView extends BoardView
     }
 
     @Override
-    public CellView createCell(Context context, int cellColor, int row)
+    public CellView createCell(Context context, int x, int y)
     {
         // A cell is dark when column plus row is odd. For example, (0,1) is dark and (0,0) is
         // light.
-        boolean darkCell = ((cellColor + row)%2 == 1);
+        boolean darkCell = ((x + y)%2 == 1);
         return new BoardCell(context, darkCell, this);
     }
 
@@ -201,17 +201,17 @@ public class DamiiBoardView extends BoardView
     }
 
     @Override
-    public String getCellDescription(int row, int column)
+    public String getCellDescription(int x, int y)
     {
-        // With 10 cells, row 2 and column 3 give "C-7". Letters follow the row and numbers count
+        // With 10 cells, x 2 and y 3 give "C-7". Letters follow x and numbers count
         // down from the cell count.
-        String res = Character.toString((char)('A' + (char)row)) + "-" +
-                     Integer.toString(getCellCount() - column);
+        String res = Character.toString((char)('A' + x)) + "-" +
+                     Integer.toString(getCellCount() - y);
 
         if (board != null)
         {
-            // board.cells is indexed [column][row], the opposite order to getCells().
-            Cell cell = board.cells[column][row];
+            // board.cells is indexed [y][x], like getCells().
+            Cell cell = board.cells[y][x];
             if (cell.shade == Shade.White)
                 return null;
 

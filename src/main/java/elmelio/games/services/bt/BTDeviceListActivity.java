@@ -117,7 +117,7 @@ public class BTDeviceListActivity extends Activity
     {
         deviceClickListener = new AdapterView.OnItemClickListener()
         {
-            public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> av, View v, int position, long id)
             {
                 // Any running scan is stopped before the screen returns a device.
                 bluetoothAdapter.cancelDiscovery();

@@ -66,28 +66,28 @@ public class GameServer {
      * one of the same node that the poster's listener accepts. The earlier poster plays white. The
      * poster's older challenge is replaced.
      */
-    public synchronized void postChallenge(String node, Challenge c, Listener l) {
-        cancelChallenge(c.pid);
-        boolean rematch = isRematch(c);
+    public synchronized void postChallenge(String node, Challenge challenge, Listener listener) {
+        cancelChallenge(challenge.pid);
+        boolean rematch = isRematch(challenge);
         for (Iterator<Waiting> it = waiting.iterator(); it.hasNext(); ) {
-            Waiting w = it.next();
-            if (!w.node.equals(node)) {
+            Waiting other = it.next();
+            if (!other.node.equals(node)) {
                 continue;
             }
             boolean paired = rematch
-                    ? isRematch(w.challenge) && c.ref.equals(w.challenge.pid) && w.challenge.ref.equals(c.pid)
-                    : !isRematch(w.challenge) && l.matchDistance(c, w.challenge) >= 0;
+                    ? isRematch(other.challenge) && challenge.ref.equals(other.challenge.pid) && other.challenge.ref.equals(challenge.pid)
+                    : !isRematch(other.challenge) && listener.matchDistance(challenge, other.challenge) >= 0;
             if (paired) {
                 it.remove();
-                openRoom(w.challenge, w.listener, c, l);
+                openRoom(other.challenge, other.listener, challenge, listener);
                 return;
             }
         }
-        Waiting w = new Waiting();
-        w.node = node;
-        w.challenge = c;
-        w.listener = l;
-        waiting.add(w);
+        Waiting entry = new Waiting();
+        entry.node = node;
+        entry.challenge = challenge;
+        entry.listener = listener;
+        waiting.add(entry);
     }
 
     public synchronized void cancelChallenge(String pid) {
@@ -118,8 +118,8 @@ public class GameServer {
         });
     }
 
-    public boolean isRematch(Challenge c) {
-        return c.ref != null && players.containsKey(c.ref);
+    public boolean isRematch(Challenge challenge) {
+        return challenge.ref != null && players.containsKey(challenge.ref);
     }
 
     public void openRoom(final Challenge first, final Listener firstListener, final Challenge second, final Listener secondListener) {
@@ -148,7 +148,7 @@ public class GameServer {
         });
     }
 
-    public void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    public void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }

@@ -95,10 +95,10 @@ public class OnlineController implements GameServer.Listener {
     public int challengeSerial;
     public List<String> chatLog = new ArrayList<String>();
 
-    public OnlineController(ChallengeCallback callback, AppSettings game, int challengeTimeoutMs, String challengeNode) {
+    public OnlineController(ChallengeCallback callback, AppSettings settings, int challengeTimeoutMs, String challengeNode) {
         activity = callback;
-        profile = game;
-        context = game.activity;
+        profile = settings;
+        context = settings.activity;
         challengeTimeout = challengeTimeoutMs;
         this.challengeNode = challengeNode;
     }
@@ -202,8 +202,8 @@ public class OnlineController implements GameServer.Listener {
      * A player whose own time runs out loses the game. It stops when the game ends, a new game is
      * paired, or the timer is turned off.
      */
-    public void tick(final int game) {
-        if (game != challengeSerial || !isPlaying()) {
+    public void tick(final int serial) {
+        if (serial != challengeSerial || !isPlaying()) {
             return;
         }
         GameEngine engine = screen.engine;
@@ -226,7 +226,7 @@ public class OnlineController implements GameServer.Listener {
         Scheduler.schedule(profile.activity, 1000L, new Runnable() {
             @Override
             public void run() {
-                tick(game);
+                tick(serial);
             }
         });
     }
@@ -433,8 +433,8 @@ public class OnlineController implements GameServer.Listener {
         levels.get(difficulty)[column]++;
         StringBuilder text = new StringBuilder();
         for (Map.Entry<Integer, int[]> level : levels.entrySet()) {
-            int[] c = level.getValue();
-            text.append(text.length() > 0 ? ";" : "").append(level.getKey()).append(':').append(c[0]).append('/').append(c[1]).append('/').append(c[2]);
+            int[] counts = level.getValue();
+            text.append(text.length() > 0 ? ";" : "").append(level.getKey()).append(':').append(counts[0]).append('/').append(counts[1]).append('/').append(counts[2]);
         }
         profile.prefs.edit().putString("LevelStatsKey", text.toString()).commit();
     }

@@ -75,8 +75,8 @@ public class OpeningsLauncher {
         button.setTextColor(0xff481313);
         button.setGravity(Gravity.LEFT);
         button.setBackgroundResource(Themes.menu_dialog_button);
-        int d = (int) StorageUtil.toPixels(3.0f, activity);
-        button.setPadding(d, d, d, d);
+        int padding = (int) StorageUtil.toPixels(3.0f, activity);
+        button.setPadding(padding, padding, padding, padding);
         button.setText(text);
         panel.addView(button);
         return button;

@@ -38,7 +38,7 @@ public class ParentalBoxListener implements View.OnClickListener {
                 .setView(input)
                 .setPositiveButton(R.string.term_button_ok, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface d, int which) {
+                    public void onClick(DialogInterface dialog, int which) {
                         String code = input.getText().toString().trim();
                         if (unlock ? code.equals(settings.getParentalCode()) : code.length() > 0) {
                             settings.setParentalCode(unlock ? "" : code);
@@ -48,13 +48,13 @@ public class ParentalBoxListener implements View.OnClickListener {
                 })
                 .setNegativeButton(R.string.term_button_cancel, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface d, int which) {
+                    public void onClick(DialogInterface dialog, int which) {
                         showCode();
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface d) {
+                    public void onCancel(DialogInterface dialog) {
                         showCode();
                     }
                 })

@@ -88,20 +88,20 @@ public class BoardGameDebutActivity extends Activity {
     }
 
     /**
-     * Attaches p to the board view from its start position.
+     * Attaches the puzzle to the board view from its start position.
      */
-    public void show(Puzzle p) {
-        puzzle = p;
-        settings.currentPuzzle = p;
+    public void show(Puzzle puzzle) {
+        this.puzzle = puzzle;
+        settings.currentPuzzle = puzzle;
 
-        ProblemBoard board = (ProblemBoard) p;
+        ProblemBoard board = (ProblemBoard) puzzle;
         board.progress = settings;
-        board.solved = settings.getSolvedIds().contains(String.valueOf(p.id));
-        p.screen = this;
+        board.solved = settings.getSolvedIds().contains(String.valueOf(puzzle.id));
+        puzzle.screen = this;
 
-        p.attachView(this, boardView);
+        puzzle.attachView(this, boardView);
 
-        title.setText(p.getTitle());
+        title.setText(puzzle.getTitle());
     }
 
     @Override

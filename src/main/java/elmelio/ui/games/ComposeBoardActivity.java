@@ -117,15 +117,15 @@ public class ComposeBoardActivity extends Activity {
         if (!cell.playable)
             return;
 
-        Checker c = cell.checker;
+        Checker current = cell.checker;
         Checker next;
 
-        if (c == null) {
+        if (current == null) {
             next = new Checker(Color.WHITE);
-        } else if (!c.king) {
-            next = new Checker(c.color);
+        } else if (!current.king) {
+            next = new Checker(current.color);
             next.king = true;
-        } else if (c.color == Color.WHITE) {
+        } else if (current.color == Color.WHITE) {
             next = new Checker(Color.BLACK);
         } else {
             next = null;

@@ -45,7 +45,7 @@ import app.ui.draw.CellView;
 import elmelio.bcheckers.R;
 
 /**
- * Undo, hint, swap sides and resuming a stopped game (MAP J4, J5, J8, J14), through the activity.
+ * Undo, hint, swap sides and resuming a stopped game, through the activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameControlsTest {

@@ -47,8 +47,8 @@ import elmelio.games.services.firebase.Challenge;
 import elmelio.ui.games.SavedGameInfo;
 
 /**
- * Online play between DamiiAppActivity clients on the in-process GameServer (J15), and the
- * licence gate of the launch (J1). All clients share the one default SharedPreferences: each
+ * Online play between DamiiAppActivity clients on the in-process GameServer, and the
+ * licence gate of the launch. All clients share the one default SharedPreferences: each
  * client's stored profile is written just before its launch and held in memory from then on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import velreza.ai.MoveSearcher;
 import velreza.search.BitboardBase;
 
 /**
- * Issue 4 through DamiiAppActivity: launch, a game against the computer, captures, the computer's
+ * Through DamiiAppActivity: launch, a game against the computer, captures, the computer's
  * reply, the result box and two players on one device.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import elmelio.ui.games.SavedBoardGame;
 import velreza.search.BitboardBase;
 
 /**
- * J6 settings dialog and J7 stats dialog, through DamiiAppActivity's own buttons and menu.
+ * The settings dialog and the stats dialog, through DamiiAppActivity's own buttons and menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsStatsTest {

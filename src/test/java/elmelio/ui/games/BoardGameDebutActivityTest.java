@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Openings and puzzles (J12, J13) through the menu, the lists and taps on the puzzle board. */
+/** Openings and puzzles through the menu, the lists and taps on the puzzle board. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardGameDebutActivityTest {
     static final String START = "_b_b_b_b_bb_b_b_b_b__b_b_b_b_bb_b_b_b_b_____________________"

@@ -22,7 +22,7 @@ import app.ui.ViewIds;
 import app.util.AppSettings;
 import elmelio.damii.DamiiAppActivity;
 
-/** J16: the device list started by an Intent returns the address of the device picked. */
+/** The device list started by an Intent returns the address of the device picked. */
 @RunWith(RobolectricTestRunner.class)
 public class BTDeviceListActivityTest {
     DamiiAppActivity main;

@@ -1,6 +1,7 @@
 package elmelio.damii;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import app.checkers.model.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -97,13 +98,13 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
             Scheduler.schedule(this, 1L, new StartupTask(this));
             refreshButtons();
 
-            boolean mandJ = settings.isMaxCapturing();
+            boolean mandatory = settings.isMaxCapturing();
 
             // Both static rule holders must be set before startGame, so the bitboard search and
             // the rules engine start the new game with the same capture rule. Only these two are
             // set here, while the settings callback also sets maxCaptureRequired.
-            BitboardBase.captureRule = mandJ;
-            RulesEngine.defaultCaptureRule = mandJ;
+            BitboardBase.captureRule = mandatory;
+            RulesEngine.defaultCaptureRule = mandatory;
 
             ((GameScreen) screen).startGame(true);
         } catch (Exception e) {
@@ -187,7 +188,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
 
         if (engine != null) {
 
-            BoardBase board = (BoardBase) engine.board;
+            BoardBase board = engine.board;
 
             Color side = engine.currentOptions.side;
 
@@ -315,22 +316,19 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
                 // are set from the max-capturing setting.
                 if (!settings.isOnlineGame()) {
                     boolean mandatory = settings.isMaxCapturing();
-                    boolean b = mandatory;
 
-                    BitboardBase.captureRule = b;
-                    RulesEngine.defaultCaptureRule = b;
-                    RulesEngine.maxCaptureRequired = b;
+                    BitboardBase.captureRule = mandatory;
+                    RulesEngine.defaultCaptureRule = mandatory;
+                    RulesEngine.maxCaptureRequired = mandatory;
                 }
             }
         };
-        AppSettings settings = this.settings;
         SettingsDialog dialog = new SettingsDialog(this);
 
-        // Despite the variable name, this is parentalControlBox. Its listener is attached before
-        // the box's checked state is set further down.
-        CheckBox mandatoryControlBox = (CheckBox) dialog.findViewById(R.id.parentalControlBox);
+        // Its listener is attached before the box's checked state is set further down.
+        CheckBox parentalControlBox = (CheckBox) dialog.findViewById(R.id.parentalControlBox);
 
-        mandatoryControlBox.setOnClickListener(new ParentalBoxListener(mandatoryControlBox, this, settings, dialog));
+        parentalControlBox.setOnClickListener(new ParentalBoxListener(parentalControlBox, this, settings, dialog));
 
         Button btnOk = (Button) dialog.findViewById(R.id.dialogButtonOK);
         btnOk.setOnClickListener(new SettingsSaveListener(settings, dialog, this, refresh_callback));
@@ -352,13 +350,13 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
             ((CheckBox) dialog.findViewById(R.id.chooseRulesBox)).setVisibility(View.GONE);
         }
 
-        mandatoryControlBox = (CheckBox) dialog.findViewById(R.id.parentalControlBox);
+        parentalControlBox = (CheckBox) dialog.findViewById(R.id.parentalControlBox);
 
         if (settings.parentalControlEnabled) {
             // The box is checked when a non-empty parental code is stored.
-            mandatoryControlBox.setChecked(!StringUtils.isEmpty(settings.getParentalCode()));
+            parentalControlBox.setChecked(!StringUtils.isEmpty(settings.getParentalCode()));
         } else {
-            mandatoryControlBox.setVisibility(View.GONE);
+            parentalControlBox.setVisibility(View.GONE);
         }
 
         CheckBox boxMandatoryJumps = (CheckBox) dialog.findViewById(R.id.boxMandatoryJumps);
@@ -366,8 +364,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         boxMandatoryJumps.setVisibility(View.GONE);
 
         CheckBox numbersBox = (CheckBox) dialog.findViewById(R.id.numbersBox);
-        boolean show_index = settings.isShowNumbers();
-        numbersBox.setChecked(show_index);
+        numbersBox.setChecked(settings.isShowNumbers());
 
         if (!settings.numbersVisible) {
             numbersBox.setVisibility(View.GONE);
@@ -380,8 +377,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         }
 
         CheckBox boxFlipHorizontally = (CheckBox) dialog.findViewById(R.id.boxFlipHorizontally);
-        boolean flip_horz = settings.isFlipHorizontal();
-        boxFlipHorizontally.setChecked(flip_horz);
+        boxFlipHorizontally.setChecked(settings.isFlipHorizontal());
 
         if (!AppFeatures.flipHorizontalAvailable) {
             boxFlipHorizontally.setVisibility(View.GONE);
@@ -414,8 +410,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         boxTalkBack.setVisibility(View.GONE);
 
         CheckBox maxCapturingBox = (CheckBox) dialog.findViewById(R.id.maxCapturingBox);
-        boolean max_capture = settings.isMaxCapturing();
-        maxCapturingBox.setChecked(max_capture);
+        maxCapturingBox.setChecked(settings.isMaxCapturing());
 
         if (!AppFeatures.maxCapturingAvailable) {
             maxCapturingBox.setVisibility(View.GONE);
@@ -503,15 +498,15 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         TextView boardSizeDesc = (TextView) dialog.findViewById(R.id.boardSizeDesc);
         SeekBar boardSizeSeekBar = (SeekBar) dialog.findViewById(R.id.boardSizeSeekBar);
 
-        TextView boardSizeMinSeekBar = (TextView) dialog.findViewById(R.id.boardSizeMinValue);
-        TextView boardSizeMaxSeekBar = (TextView) dialog.findViewById(R.id.boardSizeMaxValue);
+        TextView boardSizeMinValue = (TextView) dialog.findViewById(R.id.boardSizeMinValue);
+        TextView boardSizeMaxValue = (TextView) dialog.findViewById(R.id.boardSizeMaxValue);
 
         if (!settings.boardSizeAllowed) {
             boardSizeDesc.setVisibility(View.GONE);
             boardSizeSeekBar.setVisibility(View.GONE);
 
-            boardSizeMinSeekBar.setVisibility(View.GONE);
-            boardSizeMaxSeekBar.setVisibility(View.GONE);
+            boardSizeMinValue.setVisibility(View.GONE);
+            boardSizeMaxValue.setVisibility(View.GONE);
         } else {
             // Unlike difficulty, board size uses maxBoardSize directly as the seek bar maximum,
             // with no minimum offset.
@@ -523,20 +518,20 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         ImageButton btnChangeSkinPrev = (ImageButton) dialog.findViewById(R.id.btnChangeSkinPrev);
         ImageButton btnChangeSkinNext = (ImageButton) dialog.findViewById(R.id.btnChangeSkinNext);
 
-        // The skin image button and the next button share listener1, so tapping the image advances
+        // The skin image button and the next button share nextListener, so tapping the image advances
         // the skin.
         if (settings.hasSkinChoice) {
-            SkinNextListener listener1 = new SkinNextListener(settings, btnChangeImageSkin);
-            SkinPrevListener listener2 = new SkinPrevListener(settings, btnChangeImageSkin);
+            SkinNextListener nextListener = new SkinNextListener(settings, btnChangeImageSkin);
+            SkinPrevListener prevListener = new SkinPrevListener(settings, btnChangeImageSkin);
             btnChangeImageSkin.setVisibility(View.VISIBLE);
             btnChangeImageSkin.setImageResource(settings.getSkin().preview);
-            btnChangeImageSkin.setOnClickListener(listener1);
+            btnChangeImageSkin.setOnClickListener(nextListener);
 
             btnChangeSkinPrev.setVisibility(View.VISIBLE);
-            btnChangeSkinPrev.setOnClickListener(listener2);
+            btnChangeSkinPrev.setOnClickListener(prevListener);
 
             btnChangeSkinNext.setVisibility(View.VISIBLE);
-            btnChangeSkinNext.setOnClickListener(listener1);
+            btnChangeSkinNext.setOnClickListener(nextListener);
         } else {
             btnChangeImageSkin.setVisibility(View.GONE);
             btnChangeSkinPrev.setVisibility(View.GONE);
@@ -560,17 +555,16 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         if (screen.engine != null) {
             try {
 
-                boolean undo_local_only = screen.currentPlayer().isLocal;
                 // This is true when the side to move differs from the screen's current player colour,
                 // so the user moved last. Only the Ended branch uses it.
-                boolean current_player_is_local = screen.engine.currentOptions.side != screen.currentPlayer().side;
+                boolean user_moved_last = screen.engine.currentOptions.side != screen.currentPlayer().side;
 
                 if (screen.vsComputer && screen.currentPlayer().isLocal && screen.engine.state.size() > 1 && !screen.engine.isAiTurn()) {
                     screen.engine.undoOne();
                 } else if (screen.vsComputer && screen.currentPlayer().isLocal && screen.engine.state.size() > 0 && screen.engine.isAiTurn()) {
                     screen.engine.undoTurn();
                 } else if (screen.vsComputer && screen.engine.state.size() > 0 && screen.engine.status == GameStatus.Ended) {
-                    if (current_player_is_local) {
+                    if (user_moved_last) {
                         screen.engine.undoTurn();
                     } else {
                         screen.engine.undoOne();
@@ -638,8 +632,6 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
 
         settings = new VelrezaGame(this);
 
-        boolean autologin = this.settings.prefs.getBoolean("AutologinKey", false);
-
         applyScreenSettings();
 
         this.boardView.setGameListener(this);
@@ -658,8 +650,8 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         }
 
         this.refreshButtons();
-        // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust the media stream.
-        setVolumeControlStream(3);
+        // The volume keys adjust the media stream.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         // An unlicensed app is marked as not licensed and not ad-free. It shows one of two install
         // prompts, chosen by a random boolean, then initialises ads and shows the banner. The load
@@ -695,7 +687,7 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
         // A second StartupTask runs 300 ms after creation.
         Scheduler.schedule(this, 300L, new StartupTask(this));
 
-        boolean showHint;
+        boolean penaltyApplied;
 
         // Penalty for leaving an online game before it ended
         if (this.settings.prefs.getBoolean("EscapeGameKey", false)) {
@@ -703,15 +695,15 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
             stats.gamesPlayed++;
             stats.coins -= 2;
 
-            float rating_change = 1287;
+            float opponentRating = 1287;
 
-            stats.addResult(rating_change, true, 0, 0);
+            stats.addResult(opponentRating, true, 0, 0);
 
             this.settings.setEscaped(false);
 
             SavedGameInfo historyRecord = new SavedGameInfo();
             historyRecord.PlayerName = "[" + settings.getString(StringResources.term_message_escape) + "]";
-            historyRecord.PlayerELO = rating_change;
+            historyRecord.PlayerELO = opponentRating;
             historyRecord.addedCoins = -2;
             // addedELO is read after addResult, so it records the rating change that this penalty
             // caused.
@@ -725,12 +717,12 @@ public class DamiiAppActivity extends BaseGameActivity implements GameListener {
             this.settings.saveProfile();
             this.settings.reloadStats();
 
-            showHint = true;
+            penaltyApplied = true;
         } else {
-            showHint = false;
+            penaltyApplied = false;
         }
 
-        if (showHint) {
+        if (penaltyApplied) {
             Toast.makeText(this, "Online game escape is applied. Don't che\u0430t!", Toast.LENGTH_LONG).show();
         }
     }
